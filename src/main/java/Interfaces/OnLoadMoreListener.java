@@ -1,0 +1,8 @@
+package Interfaces;
+
+/**
+ * Single callback asking the implementer to load more items.
+ */
+public interface OnLoadMoreListener {
+    void loadMore();
+}

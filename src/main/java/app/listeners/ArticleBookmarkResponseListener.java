@@ -1,0 +1,42 @@
+package app.listeners;
+
+import Helpers.ToastHelper;
+
+import Managers.BroadcastManager;
+
+import Webservice.Base.WebServiceResponseListener;
+
+import android.os.Bundle;
+
+import ir.welretec.getcooking.ArticleDetailActivity;
+
+import org.json.JSONObject;
+
+/**
+ * Handles the reply to a bookmark request for the article shown in ArticleDetailActivity.
+ */
+public class ArticleBookmarkResponseListener implements WebServiceResponseListener {
+
+    public final ArticleDetailActivity activity;
+
+    public ArticleBookmarkResponseListener(ArticleDetailActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void _RESULT_ERROR(int errorCode, String errorMessage) {
+        ToastHelper.makeTextGrayShort(activity.context, errorMessage);
+    }
+
+    @Override
+    public void _RESULT_OK(String message, JSONObject json) {
+        // The model is changed first so the icon refresh and the broadcast both see is_bookmarked
+        // true.
+        activity.article.is_bookmarked = true;
+        activity.updateBookmarkIcon();
+
+        Bundle bundle = new Bundle();
+        bundle.putSerializable("article", activity.article);
+        BroadcastManager.Broadcast(activity.context, "gcc_ArticleBookmarked", bundle);
+    }
+}

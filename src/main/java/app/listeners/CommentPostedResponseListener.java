@@ -1,0 +1,31 @@
+package app.listeners;
+
+import Helpers.ToastHelper;
+
+import Webservice.Base.WebServiceResponseListener;
+
+import ir.welretec.getcooking.CommentsActivity;
+
+import org.json.JSONObject;
+
+/**
+ * On success the comment is not added to the list; the toast says it will appear after approval.
+ */
+public class CommentPostedResponseListener implements WebServiceResponseListener {
+
+    public final CommentsActivity activity;
+
+    public CommentPostedResponseListener(CommentsActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void _RESULT_ERROR(int errorCode, String errorMessage) {
+        ToastHelper.makeTextRedShort(activity.context, errorMessage);
+    }
+
+    @Override
+    public void _RESULT_OK(String message, JSONObject json) {
+        ToastHelper.makeTextGrayShort(activity.context, "نظر شما با موفقیت ثبت شد و پس از تایید، نمایش داده خواهد شد.");
+    }
+}

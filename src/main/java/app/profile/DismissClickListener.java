@@ -1,0 +1,21 @@
+package app.profile;
+
+import Fragments.Profile.UserInfoFragment.ProfileDialogs;
+
+import android.view.View;
+
+/**
+ * Cancel action for the delete-image dialog; closes it without deleting the profile image.
+ */
+public final class DismissClickListener implements View.OnClickListener {
+            public final ProfileDialogs holder;
+
+            @Override
+            public final void onClick(View view) {
+                holder.fragment.deleteImageDialog.dismiss();
+            }
+
+            public DismissClickListener(ProfileDialogs holder) {
+                this.holder = holder;
+            }
+        }

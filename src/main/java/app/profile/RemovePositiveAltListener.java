@@ -1,0 +1,24 @@
+package app.profile;
+
+import Fragments.Profile.UserInfoFragment;
+
+import android.view.View;
+
+/**
+ * Confirm button of the delete-image dialog. It closes the dialog first, then asks the fragment to
+ * delete the profile image.
+ */
+public final class RemovePositiveAltListener implements View.OnClickListener {
+    public final ProfileImageOptionsAltListener owner;
+
+    @Override
+    public final void onClick(View view) {
+        ProfileImageOptionsAltListener options = this.owner;
+        options.fragment.deleteImageDialog.dismiss();
+        UserInfoFragment.invokeDeleteProfileImage(options.fragment);
+    }
+
+    public RemovePositiveAltListener(ProfileImageOptionsAltListener owner) {
+        this.owner = owner;
+    }
+}

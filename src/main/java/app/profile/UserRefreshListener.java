@@ -1,0 +1,46 @@
+package app.profile;
+
+import Fragments.Profile.UserInfoFragment;
+
+import Helpers.ToastHelper;
+
+import Managers.UserManager;
+
+import Views.Dialogs.EPProgressDialog;
+
+import Webservice.Base.WebServiceResponseListener;
+
+import org.json.JSONObject;
+
+public class UserRefreshListener implements WebServiceResponseListener {
+    public final UserInfoFragment fragment;
+    public final EPProgressDialog epProgressDialog;
+
+    public UserRefreshListener(UserInfoFragment fragment, EPProgressDialog epProgressDialog) {
+        this.fragment = fragment;
+        this.epProgressDialog = epProgressDialog;
+    }
+
+    @Override
+    public void _RESULT_OK(String txt, JSONObject jsonObject) {
+        // The listeners are rebound with the user cached before the refresh. Only the picture
+        // comes from the read made after invalidate.
+        UserManager.getUser(fragment.getContext(), user -> {
+            UserInfoFragment.setEditPictureListener(fragment, user);
+            UserInfoFragment.setProfilePicListener(fragment, user);
+            epProgressDialog.dismiss();
+            // The inner getUser runs after the cache is dropped, so its image_url comes from a
+            // fresh read.
+            UserManager.invalidate();
+            UserManager.getUser(fragment.getContext(), freshUser -> {
+                fragment.profilePic.setImageUrl(freshUser.image_url);
+            });
+        });
+    }
+
+    @Override
+    public void _RESULT_ERROR(int i, String s) {
+        epProgressDialog.dismiss();
+        ToastHelper.makeTextRedShort(fragment.getActivity(), s);
+    }
+}

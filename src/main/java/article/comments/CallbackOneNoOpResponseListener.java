@@ -1,0 +1,24 @@
+package article.comments;
+
+import DataModels.ArticleComment.ArticleCommentCallbackOne;
+
+import Webservice.Base.WebServiceResponseListener;
+
+import org.json.JSONObject;
+
+/**
+ * Accepts a callback but never stores or calls it, and ignores both success and error.
+ */
+public class CallbackOneNoOpResponseListener implements WebServiceResponseListener {
+
+    public CallbackOneNoOpResponseListener(ArticleCommentCallbackOne callback) {
+    }
+
+    @Override
+    public void _RESULT_OK(String result, JSONObject rawJson) {
+    }
+
+    @Override
+    public void _RESULT_ERROR(int errorCode, String error) {
+    }
+}
