@@ -51,7 +51,7 @@ public class WebServiceRequest {
     public JSONObject content;
     public boolean isTest = false;
 
-    public String apiUrl = "https://recipes.example/api/";
+    public String apiUrl = System.getProperty("getcooking.api", "https://recipes.example/api/");
     public String apiUrlV2 = "https://recipes.example/api/app/v1/do-request";
 
     /**

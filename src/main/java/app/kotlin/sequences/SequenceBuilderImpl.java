@@ -1,6 +1,5 @@
 package app.kotlin.sequences;
 
-import kotlin.sequences.SequencesKt__SequenceBuilderKt;
 
 /**
  * Adds no members; everything comes from SequencesKt__SequenceBuilderKt.

@@ -31,7 +31,7 @@ public final class ULongRangeIterator extends ULongIterator {
         boolean ascending = step > 0L;
 
         this.hasNextFlag = ascending ? comparison <= 0 : comparison >= 0;
-        this.step = ULong.constructor_impl(step);
+        this.step = step;
         // For an empty range next is set to last, and the cleared flag makes nextULong throw.
         this.next = this.hasNextFlag ? first : this.last;
     }
@@ -54,7 +54,7 @@ public final class ULongRangeIterator extends ULongIterator {
             }
         } else {
             // Addition wraps modulo 2^64, so a step of -1L moves downward.
-            this.next = ULong.constructor_impl(this.step + value);
+            this.next = this.step + value;
         }
 
         return value;

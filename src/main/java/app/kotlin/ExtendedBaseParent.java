@@ -1,0 +1,7 @@
+package app.kotlin;
+
+/**
+ * Parent of ExtendedBase; adds no members.
+ */
+public class ExtendedBaseParent {
+}

@@ -1,0 +1,7 @@
+package app.kotlin;
+
+/**
+ * Parent of LazyKt; adds no members.
+ */
+public class LazyBase {
+}
