@@ -18,6 +18,8 @@ if [ ! -f $T/aar-classes/.done ] || [ -n "$(find $A -name '*.aar' -newer $T/aar-
     done
   done
   rm -rf $T/aar-classes/META-INF
+  # entries dated 1970 would not be copied to target/classes by maven-resources-plugin (it copies only newer files)
+  find $T/aar-classes -type f -exec touch {} +
   # core 1.9.0 names android:lStar (API 31), which this aapt does not know; keep the styleable's field by an own attr
   sed -i 's|<attr name="android:lStar"/>|<attr format="float" name="android_lStar"/>|' $A/x/core-*/res/values/values.xml
   # and knows ids only in the form <item type="id">
