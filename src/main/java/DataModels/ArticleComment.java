@@ -29,10 +29,10 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import article.comments.CommentDeleteClickListener;
-import comments.LikeCommentResponseListener;
-import comments.RemoveLikeResponseListener;
-import comments.RemoveUnlikeResponseListener;
-import comments.UnlikeCommentResponseListener;
+import article.comments.CallbackOneIgnoringResponseListener;
+import article.comments.CallbackOneNoOpResponseListener;
+import article.comments.CallbackTwoIgnoringResponseListener;
+import article.comments.CallbackTwoNoOpResponseListener;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -80,6 +80,11 @@ public class ArticleComment implements Serializable {
     public ArrayList<ArticleComment> replies;
 
     public transient AlertDialog dialog;
+
+    /** The like and unlike buttons' listeners, handed to the response listeners of their requests. */
+    public interface ArticleCommentCallbackOne extends SparkEventListener {}
+
+    public interface ArticleCommentCallbackTwo extends SparkEventListener {}
 
     public static ArticleComment parse(JSONObject json) {
         Gson gson = new Gson();
@@ -175,7 +180,7 @@ public class ArticleComment implements Serializable {
 
         // Each tap looks up the user again. Signed-out users go to login/register, and no counter
         // or request changes.
-        ivLike.setEventListener(new SparkEventListener(){
+        ivLike.setEventListener(new ArticleCommentCallbackOne(){
 
             @Override
             public void onEvent(ImageView button, boolean buttonState) {
@@ -198,13 +203,13 @@ public class ArticleComment implements Serializable {
                         request.setCommentId(ArticleComment.this.id);
                         // Inside the lambda, this still means the SparkEventListener, which is
                         // what the response listener receives.
-                        request.send(new LikeCommentResponseListener(this));
+                        request.send(new CallbackOneIgnoringResponseListener(this));
                     } else {
                         tvLikeCount.setText((Integer.parseInt(tvLikeCount.getText().toString()) - 1) + "");
                         ivLike.setChecked(false);
                         RemoveLikeRequest request = new RemoveLikeRequest(context);
                         request.setCommentId(ArticleComment.this.id);
-                        request.send(new RemoveLikeResponseListener(this));
+                        request.send(new CallbackOneNoOpResponseListener(this));
                     }
                 });
 
@@ -224,7 +229,7 @@ public class ArticleComment implements Serializable {
 
         // Counterpart of the like listener for the unlike button, sending unlike and remove-unlike
         // requests.
-        ivUnLike.setEventListener(new SparkEventListener(){
+        ivUnLike.setEventListener(new ArticleCommentCallbackTwo(){
 
             @Override
             public void onEvent(ImageView button, boolean buttonState) {
@@ -240,13 +245,13 @@ public class ArticleComment implements Serializable {
                         ivUnLike.setChecked(true);
                         UnlikeCommentRequest request = new UnlikeCommentRequest(context);
                         request.setCommentId(ArticleComment.this.id);
-                        request.send(new UnlikeCommentResponseListener(this));
+                        request.send(new CallbackTwoIgnoringResponseListener(this));
                     } else {
                         tvUnLikeCount.setText((Integer.parseInt(tvUnLikeCount.getText().toString()) + 1) + "");
                         ivUnLike.setChecked(false);
                         RemoveUnlikeRequest request = new RemoveUnlikeRequest(context);
                         request.setCommentId(ArticleComment.this.id);
-                        request.send(new RemoveUnlikeResponseListener(this));
+                        request.send(new CallbackTwoNoOpResponseListener(this));
                     }
                 });
 

@@ -20,6 +20,15 @@ import org.json.JSONObject;
 
 public class UserManager {
 
+    /** The getUser callback under the name ArticleDetailActivity uses. */
+    public interface UserOnAvailableListener extends OnDataModelResult<User> {
+        void OnUserAvailable(User user);
+
+        default void OnResult(User user) {
+            OnUserAvailable(user);
+        }
+    }
+
     /**
      * In-memory cache of the current user. invalidate, setUser(null) and exitUser clear it.
      */

@@ -38,7 +38,6 @@ import androidx.appcompat.widget.LinearLayoutCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.callbacks.CommentDeleteButtonCallback;
 import app.callbacks.CommentDeleteCallback;
 import app.callbacks.CommentLikeCallback;
 import app.callbacks.CommentRemoveLikeCallback;
@@ -73,6 +72,11 @@ public class CommentsAdapter extends RecyclerView.Adapter<CommentsAdapter.ViewHo
     public final Context context;
     public AlertDialog dialog;
     public CustomLayoutManager parentLayoutManager;
+
+    /** The like and unlike buttons' listeners, handed to the app/callbacks like-callbacks. */
+    public interface CommentLikeAction extends SparkEventListener {}
+
+    public interface CommentUnlikeAction extends SparkEventListener {}
 
     public CommentsAdapter(Context context, ArrayList<ArticleComment> articles, boolean rowsSeperation, CustomLayoutManager parentLayoutManager) {
         this.context = context;
@@ -352,7 +356,7 @@ public class CommentsAdapter extends RecyclerView.Adapter<CommentsAdapter.ViewHo
                                 progressDialog.show();
                                 DeleteCommentRequest deleteCommentRequest = new DeleteCommentRequest(context);
                                 deleteCommentRequest.setCommentId(comment.id);
-                                deleteCommentRequest.send(new CommentDeleteButtonCallback(this, comment, progressDialog));
+                                deleteCommentRequest.send(new CommentDeleteCallback(this, comment, progressDialog));
                             });
                             negativeButton.setOnClickListener((View v) -> {
                                 dialog.dismiss();
@@ -416,7 +420,7 @@ public class CommentsAdapter extends RecyclerView.Adapter<CommentsAdapter.ViewHo
         // Likes update the displayed counter and comment.likes before the request is sent. The new
         // count is parsed from the counter text, so that text must stay a plain integer. A user
         // who is not logged in is sent to login, and the button is unchecked again.
-        holder.ivLike.setEventListener(new SparkEventListener() {
+        holder.ivLike.setEventListener(new CommentLikeAction() {
             @Override
             public void onEvent(ImageView button, boolean buttonState) {
 
@@ -468,7 +472,7 @@ public class CommentsAdapter extends RecyclerView.Adapter<CommentsAdapter.ViewHo
 
         // The unlike button mirrors the like handler. The counter text and comment.unlikes change
         // before the request is sent.
-        holder.ivUnLike.setEventListener(new SparkEventListener() {
+        holder.ivUnLike.setEventListener(new CommentUnlikeAction() {
             @Override
             public void onEvent(ImageView button, boolean buttonState) {
 

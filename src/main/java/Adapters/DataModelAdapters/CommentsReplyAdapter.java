@@ -77,6 +77,11 @@ public class CommentsReplyAdapter extends RecyclerView.Adapter<CommentsReplyAdap
     public CustomLayoutManager firstLayoutManager;
     public CustomLayoutManager secondLayoutManager;
 
+    /** The like and unlike buttons' listeners, handed to the app/callbacks like-callbacks. */
+    public interface ReplyLikeAction extends SparkEventListener {}
+
+    public interface ReplyUnlikeAction extends SparkEventListener {}
+
     public class ViewHolder extends RecyclerView.ViewHolder {
         public CircleImageView civProfile;
         public TextViewFont tvReplyUserName;
@@ -453,7 +458,7 @@ public class CommentsReplyAdapter extends RecyclerView.Adapter<CommentsReplyAdap
             }
         });
 
-        holder2.ivLike.setEventListener(new SparkEventListener() {
+        holder2.ivLike.setEventListener(new ReplyLikeAction() {
             @Override
             public void onEvent(ImageView button, boolean buttonState) {
                 UserManager.getUser(context, user -> {
@@ -499,7 +504,7 @@ public class CommentsReplyAdapter extends RecyclerView.Adapter<CommentsReplyAdap
             @Override
             public void onEventAnimationStart(ImageView button, boolean buttonState) { }
         });
-        holder2.ivUnlike.setEventListener(new SparkEventListener() {
+        holder2.ivUnlike.setEventListener(new ReplyUnlikeAction() {
             @Override
             public void onEvent(ImageView button, boolean buttonState) {
                 UserManager.getUser(context, user -> {

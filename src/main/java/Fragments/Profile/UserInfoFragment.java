@@ -176,7 +176,7 @@ public class UserInfoFragment extends Fragment {
      * Runs the same confirmed-delete flow as the bottom sheet's remove option, without asking for
      * confirmation.
      */
-    public static void requestImageDeletion(UserInfoFragment fragment) {
+    public static void invokeDeleteProfileImage(UserInfoFragment fragment) {
         fragment.deleteProfileImage();
     }
 

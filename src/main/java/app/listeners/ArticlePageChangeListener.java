@@ -24,7 +24,7 @@ public class ArticlePageChangeListener implements ViewPager.OnPageChangeListener
         if (position > 0)
             activity.pagerAdapter.mDatasetFragments.get(0).pauseDueSwipe();
 
-        ArticleDetailActivity.onPageChanged(activity, position);
+        activity.showIndicator(position);
     }
 
     @Override

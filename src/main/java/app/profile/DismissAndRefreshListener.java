@@ -1,7 +1,6 @@
 package app.profile;
 
 import Fragments.Profile.UserInfoFragment;
-import Fragments.Profile.UserInfoFragment.ProfileDialogs;
 
 import android.view.View;
 
@@ -10,16 +9,16 @@ import android.view.View;
  * delete the profile image.
  */
 public final class DismissAndRefreshListener implements View.OnClickListener {
-    public final ProfileDialogs holder;
+    public final ProfileImageOptionsListener holder;
 
     @Override
     public final void onClick(View view) {
-        ProfileDialogs dialogs = this.holder;
+        ProfileImageOptionsListener dialogs = this.holder;
         dialogs.fragment.deleteImageDialog.dismiss();
         UserInfoFragment.invokeDeleteProfileImage(dialogs.fragment);
     }
 
-    public DismissAndRefreshListener(ProfileDialogs holder) {
+    public DismissAndRefreshListener(ProfileImageOptionsListener holder) {
         this.holder = holder;
     }
 }

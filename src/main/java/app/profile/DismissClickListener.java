@@ -1,6 +1,5 @@
 package app.profile;
 
-import Fragments.Profile.UserInfoFragment.ProfileDialogs;
 
 import android.view.View;
 
@@ -8,14 +7,14 @@ import android.view.View;
  * Cancel action for the delete-image dialog; closes it without deleting the profile image.
  */
 public final class DismissClickListener implements View.OnClickListener {
-            public final ProfileDialogs holder;
+            public final ProfileImageOptionsListener holder;
 
             @Override
             public final void onClick(View view) {
                 holder.fragment.deleteImageDialog.dismiss();
             }
 
-            public DismissClickListener(ProfileDialogs holder) {
+            public DismissClickListener(ProfileImageOptionsListener holder) {
                 this.holder = holder;
             }
         }

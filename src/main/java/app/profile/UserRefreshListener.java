@@ -26,8 +26,8 @@ public class UserRefreshListener implements WebServiceResponseListener {
         // The listeners are rebound with the user cached before the refresh. Only the picture
         // comes from the read made after invalidate.
         UserManager.getUser(fragment.getContext(), user -> {
-            UserInfoFragment.setEditPictureListener(fragment, user);
-            UserInfoFragment.setProfilePicListener(fragment, user);
+            UserInfoFragment.bindEditPictureOptions(fragment, user);
+            UserInfoFragment.bindProfilePicOptions(fragment, user);
             epProgressDialog.dismiss();
             // The inner getUser runs after the cache is dropped, so its image_url comes from a
             // fresh read.

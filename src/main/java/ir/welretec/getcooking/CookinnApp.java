@@ -3,11 +3,15 @@ package ir.welretec.getcooking;
 import android.app.Application;
 import android.util.Log;
 
+import androidx.lifecycle.ProcessLifecycleOwner;
+
 import com.vanniktech.emoji.EmojiManager;
 import com.vanniktech.emoji.google.GoogleEmojiProvider;
 
 import ir.dorravo.sdk.Metrix;
 import ir.dorravo.sdk.MetrixConfig;
+
+import Helpers.AppLifecycleObserver;
 
 public class CookinnApp extends Application
 {
@@ -17,6 +21,7 @@ public class CookinnApp extends Application
         super.onCreate();
         // This runs once at process start, before any EmojiEditText or EmojiPopup is created.
         EmojiManager.install(new GoogleEmojiProvider());
+        ProcessLifecycleOwner.get().getLifecycle().addObserver(AppLifecycleObserver.getInstance());
 
         try {
             MetrixConfig metrixConfig = new MetrixConfig(this,"YOUR_METRIX_APP_ID");

@@ -14,9 +14,13 @@ import Views.TextViewFont;
 import Webservice.User.ConfirmMobileRequest;
 import Webservice.User.LoginRegisterRequest;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.BroadcastReceiver;
 import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.pm.PackageManager;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
@@ -34,6 +38,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.browser.customtabs.CustomTabsIntent;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
 import app.listeners.LoginCodeSentResponseListener;
@@ -63,6 +68,13 @@ public class LoginRegisterActivity extends AppCompatActivity {
     public EditTextFont inviteCodeEditText;
     public TextViewFont rulesText;
     public Dialog confirmDialog;
+    /** Hands the code that IncomingSmsReceiver rebroadcasts to smsRecived while this screen is open. */
+    public BroadcastReceiver smsReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            smsRecived(intent.getStringExtra("code"));
+        }
+    };
 
     public static float dpToPx(Context context, float valueInDp) {
         DisplayMetrics metrics = context.getResources().getDisplayMetrics();
@@ -128,6 +140,9 @@ public class LoginRegisterActivity extends AppCompatActivity {
         confirmErrorText.setVisibility(View.INVISIBLE);
         confirmLayout.setVisibility(View.GONE);
         mobileNumberLayout.setVisibility(View.VISIBLE);
+
+        ContextCompat.registerReceiver(this, smsReceiver, new IntentFilter("CookinnSmsReceived"), ContextCompat.RECEIVER_NOT_EXPORTED);
+        ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.RECEIVE_SMS}, 1);
 
         BlurImage.with(getApplicationContext()).load(R.drawable.background_sign).intensity(20).Async(true).into(backgroundImage);
 
@@ -215,6 +230,12 @@ public class LoginRegisterActivity extends AppCompatActivity {
 
 
         });
+    }
+
+    @Override
+    public void onDestroy() {
+        unregisterReceiver(smsReceiver);
+        super.onDestroy();
     }
 
     @Override

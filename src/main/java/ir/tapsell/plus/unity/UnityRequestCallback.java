@@ -1,0 +1,7 @@
+package ir.tapsell.plus.unity;
+
+public interface UnityRequestCallback {
+    void onLoaded(UnityAd ad);
+
+    void onError(String message);
+}
