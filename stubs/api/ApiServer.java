@@ -653,8 +653,7 @@ public class ApiServer {
                 break;
             }
             case "report-app-usage":
-                if (u != null)
-                    u.usage.add(new long[]{System.currentTimeMillis(), Long.parseLong(s(r, "usage_time"))});
+                need(u).usage.add(new long[]{System.currentTimeMillis(), Long.parseLong(s(r, "usage_time"))});
                 break;
             case "user-app-usage":
                 usage(c, need(u));

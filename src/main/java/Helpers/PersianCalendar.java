@@ -25,8 +25,12 @@ public class PersianCalendar {
 
     /**
      * A server date such as "2021-03-21 14:05:00" (any separators; the time part is optional).
+     * Null is now (a ben used a moment ago has no used_at yet).
      */
     public PersianCalendar(String gregorian) {
+        this();
+        if (gregorian == null)
+            return;
         String[] parts = gregorian.trim().split("\\D+");
         setGregorianDate(Integer.parseInt(parts[0]), Integer.parseInt(parts[1]), Integer.parseInt(parts[2]));
         hour = parts.length > 3 ? Integer.parseInt(parts[3]) : 0;

@@ -77,6 +77,7 @@ public class RestaurantFragment extends Fragment {
         // Resetting to page 1 makes the next response rebuild the adapter.
         refreshLayout.setOnRefreshListener(() -> {
             page = 1;
+            isLastPage = false;
             load();
         });
 

@@ -385,12 +385,6 @@ public class ArticlePickerActivity extends AppCompatActivity {
 
 
             this.showSearchPageItems = Boolean.parseBoolean(ConfigManager.getConfigValue(context, "is_show_search_page_items"));
-
-            if (articleFilter.searchKey.length() > 0 || this.showSearchPageItems) {
-                loadArticles();
-            } else {
-                loadSearchPages();
-            }
         }
 
 

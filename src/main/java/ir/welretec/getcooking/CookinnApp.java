@@ -12,6 +12,7 @@ import ir.dorravo.sdk.Metrix;
 import ir.dorravo.sdk.MetrixConfig;
 
 import Helpers.AppLifecycleObserver;
+import Helpers.AppUsageHelper;
 
 public class CookinnApp extends Application
 {
@@ -22,6 +23,7 @@ public class CookinnApp extends Application
         // This runs once at process start, before any EmojiEditText or EmojiPopup is created.
         EmojiManager.install(new GoogleEmojiProvider());
         ProcessLifecycleOwner.get().getLifecycle().addObserver(AppLifecycleObserver.getInstance());
+        AppUsageHelper.getInstance().init(this);
 
         try {
             MetrixConfig metrixConfig = new MetrixConfig(this,"YOUR_METRIX_APP_ID");

@@ -217,6 +217,7 @@ public class FilterCubeActivity extends AppCompatActivity
         if (filter.page == 1)
         {
             loadingLayout.setVisibility(View.VISIBLE);
+            allArticlesLoaded = false;
         }
         else
         {

@@ -94,4 +94,16 @@ public final class TestApi {
             throw new AssertionError(e);
         }
     }
+
+    /** Creates the manifest's content providers as Android does at process start (Robolectric leaves that out). */
+    @SuppressWarnings("unchecked")
+    public static void installProviders() {
+        Context c = RuntimeEnvironment.getApplication();
+        try {
+            for (android.content.pm.ProviderInfo p : c.getPackageManager().getPackageInfo(c.getPackageName(), android.content.pm.PackageManager.GET_PROVIDERS).providers)
+                org.robolectric.Robolectric.setupContentProvider((Class<android.content.ContentProvider>) Class.forName(p.name), p.authority);
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
 }
