@@ -1,9 +1,12 @@
-// Stand-in for the Metrix analytics SDK (ir.dorravo.sdk.Metrix): contacts nothing; records the session start and the custom events it is given, built with the SDK's event models, and logs each as JSON.
+// Stand-in for the Metrix analytics SDK (ir.dorravo.sdk.Metrix): contacts nothing; records the session start and stop and the custom events it is given, built with the SDK's event models, and logs each as JSON.
 package ir.dorravo.sdk;
 
+import android.app.Activity;
+import android.app.Application;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;
+import android.os.Bundle;
 import android.util.Log;
 
 import com.google.gson.Gson;
@@ -12,6 +15,7 @@ import ir.dorravo.sdk.model.event.AppInfo;
 import ir.dorravo.sdk.model.event.BaseEvent;
 import ir.dorravo.sdk.model.event.CustomEvent;
 import ir.dorravo.sdk.model.event.SessionStartEvent;
+import ir.dorravo.sdk.model.event.SessionStopEvent;
 import ir.dorravo.sdk.model.session.SessionInfo;
 import ir.dorravo.sdk.model.user.UserInfo;
 
@@ -29,6 +33,7 @@ public class Metrix {
     private final UserInfo userInfo;
     private final AppInfo appInfo;
     private final SessionInfo sessionInfo;
+    private final long start = System.currentTimeMillis();
 
     private Metrix(MetrixConfig config) throws Exception {
         logLevel = config.logLevel;
@@ -46,6 +51,24 @@ public class Metrix {
     public static void onCreate(MetrixConfig config) throws Exception {
         instance = new Metrix(config);
         instance.record(new SessionStartEvent(now(), instance.userInfo, instance.appInfo, instance.sessionInfo));
+        config.application.registerActivityLifecycleCallbacks(instance.new Session());
+    }
+
+    /** Follows the screens; when the last one stops (the app goes to the background) the session stop is recorded. */
+    class Session implements Application.ActivityLifecycleCallbacks {
+        int started;
+        final List<String> screens = new ArrayList<>();
+
+        public void onActivityStarted(Activity a) { started++; }
+        public void onActivityResumed(Activity a) { screens.add(a.getClass().getSimpleName()); }
+        public void onActivityStopped(Activity a) {
+            if (--started == 0)
+                record(new SessionStopEvent(now(), userInfo, appInfo, sessionInfo, new ArrayList<>(screens), System.currentTimeMillis() - start, null));
+        }
+        public void onActivityCreated(Activity a, Bundle b) { }
+        public void onActivityPaused(Activity a) { }
+        public void onActivitySaveInstanceState(Activity a, Bundle b) { }
+        public void onActivityDestroyed(Activity a) { }
     }
 
     public static Metrix getInstance() {
