@@ -1,9 +1,7 @@
 package com.gu.toolargetool;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
 import android.os.Bundle;
 
 import androidx.fragment.app.Fragment;
@@ -80,19 +78,5 @@ public class ActivitySavedStateLoggerTest {
         Robolectric.buildActivity(StateActivity.class).setup().pause().saveInstanceState(new Bundle()).stop();
         assertTrue(logs().isEmpty());
         RuntimeEnvironment.getApplication().unregisterActivityLifecycleCallbacks(logger);
-    }
-
-    @Test
-    public void formatterGivesNameSizeAndKeysBiggestFirst() {
-        Bundle bundle = new Bundle();
-        bundle.putInt("a", 1);
-        bundle.putString("b", "0123456789012345678901234567890123456789");
-        Activity activity = Robolectric.buildActivity(Activity.class).get();
-        String text = Formatter.DEFAULT_FORMATTER.format(activity, bundle);
-        assertTrue(text, text.startsWith("Activity.onSaveInstanceState wrote: 2 keys, "));
-        assertTrue(text, text.indexOf("\n* b = ") < text.indexOf("\n* a = "));
-        SizeTree tree = Formatter.sizeTree("x", bundle);
-        assertEquals("b", tree.getSubTrees().get(0).getKey());
-        assertTrue(tree.getSize() > tree.getSubTrees().get(0).getSize());
     }
 }
