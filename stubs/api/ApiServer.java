@@ -14,6 +14,8 @@ import com.google.gson.JsonPrimitive;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import Helpers.PersianCalendar;
+
 import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
 import java.io.File;
@@ -51,7 +53,6 @@ import java.util.zip.DeflaterOutputStream;
 public class ApiServer {
     static final int PAGE = 20;
     static final String LOGIN = "ابتدا وارد حساب کاربری خود شوید.";
-    static final String[] MONTHS = {"فروردین", "اردیبهشت", "خرداد", "تیر", "مرداد", "شهریور", "مهر", "آبان", "آذر", "دی", "بهمن", "اسفند"};
 
     static class User {
         int id, balance;
@@ -1104,28 +1105,18 @@ public class ApiServer {
             months.putIfAbsent(jalaliMonth(cal), date);
         }
         for (Integer m : new ArrayList<>(months.keySet()).subList(Math.max(0, months.size() - 12), months.size()))
-            year.add(o("id", m, "usage_time", byMonth.getOrDefault(m, 0L), "is_today", false, "usage_time_label", MONTHS[m % 12],
+            year.add(o("id", m, "usage_time", byMonth.getOrDefault(m, 0L), "is_today", false, "usage_time_label", PersianCalendar.monthNames[m % 12],
                     "created_at", months.get(m) + " 00:00:00", "updated_at", months.get(m) + " 00:00:00"));
         c.add("last_week_usage", week);
         c.add("last_year_usage", year);
         c.add("user_full_time_app_usage", o("minutes", total / 60));
     }
 
-    /** Iranian (Jalali) year * 12 + month index (0 = Farvardin) of a Gregorian date. */
+    /** Iranian (Jalali) year * 12 + month index (0 = Farvardin) of a Gregorian date, by the app's PersianCalendar. */
     static int jalaliMonth(Calendar c) {
-        int gy = c.get(Calendar.YEAR), gm = c.get(Calendar.MONTH) + 1, gd = c.get(Calendar.DAY_OF_MONTH);
-        int[] gdm = {0, 31, 59, 90, 120, 151, 181, 212, 243, 273, 304, 334};
-        int gy2 = gm > 2 ? gy + 1 : gy;
-        int days = 355666 + 365 * gy + (gy2 + 3) / 4 - (gy2 + 99) / 100 + (gy2 + 399) / 400 + gd + gdm[gm - 1];
-        int jy = -1595 + 33 * (days / 12053);
-        days %= 12053;
-        jy += 4 * (days / 1461);
-        days %= 1461;
-        if (days > 365) {
-            jy += (days - 1) / 365;
-            days = (days - 1) % 365;
-        }
-        return jy * 12 + (days < 186 ? days / 31 : 6 + (days - 186) / 30);
+        PersianCalendar p = new PersianCalendar();
+        p.setGregorianDate(c.get(Calendar.YEAR), c.get(Calendar.MONTH) + 1, c.get(Calendar.DAY_OF_MONTH));
+        return p.iranianYear * 12 + p.iranianMonth - 1;
     }
 
     // ---- small helpers ----------------------------------------------------------------------

@@ -35,7 +35,6 @@ import Fragments.Profile.UserInfoFragment;
 import Helpers.Ram;
 import Helpers.SharedPrefrence;
 import Managers.BroadcastManager;
-import Managers.ConfigManager;
 import Managers.UserManager;
 import Views.CropImageView;
 import Webservice.Article.LikeArticleRequest;
@@ -60,9 +59,7 @@ public class AccountTest {
     }
 
     ProfileActivity profile(Intent intent) {
-        SharedPrefrence.delete(app, "configs");
-        ConfigManager.loadConfigs(app);
-        TestApi.idleUntil(() -> SharedPrefrence.read(app, "configs") != null);
+        TestApi.loadConfigs(app);
         ProfileActivity a = Robolectric.buildActivity(ProfileActivity.class, intent).setup().get();
         TestApi.idleUntil(() -> find(a, UserInfoFragment.class) != null);
         return a;

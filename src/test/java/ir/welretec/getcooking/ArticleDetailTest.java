@@ -29,7 +29,6 @@ import DataModels.Collection;
 import DataModels.Restaurant;
 import Fragments.Article.ArticleFileFragment;
 import Helpers.SharedPrefrence;
-import Managers.ConfigManager;
 import Managers.UserManager;
 import Webservice.Collection.AddArticleToCollectionRequest;
 import Webservice.Comment.AddCommentRequest;
@@ -55,8 +54,7 @@ public class ArticleDetailTest {
     }
 
     ArticleDetailActivity open(int id) {
-        ConfigManager.loadConfigs(app);
-        TestApi.idleUntil(() -> SharedPrefrence.read(app, "configs") != null);
+        TestApi.loadConfigs(app);
         Article a = new Article();
         a.id = id;
         ArticleDetailActivity act = (ctl = Robolectric.buildActivity(ArticleDetailActivity.class, new Intent(app, ArticleDetailActivity.class).putExtra("article", a))).setup().get();

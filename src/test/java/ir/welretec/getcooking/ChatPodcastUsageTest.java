@@ -24,7 +24,6 @@ import DataModels.Article;
 import Fragments.Podcast.*;
 import Helpers.AppUsageHelper;
 import Helpers.SharedPrefrence;
-import Managers.ConfigManager;
 import Managers.UserManager;
 import Webservice.Article.LikeArticleRequest;
 import Webservice.Collection.AddArticleToCollectionRequest;
@@ -131,8 +130,7 @@ public class ChatPodcastUsageTest {
     }
 
     UserAppUsageActivity usage() {
-        ConfigManager.loadConfigs(app);
-        TestApi.idleUntil(() -> SharedPrefrence.read(app, "configs") != null);
+        TestApi.loadConfigs(app);
         UserAppUsageActivity a = Robolectric.buildActivity(UserAppUsageActivity.class).setup().get();
         TestApi.idleUntil(() -> a.loadingLayout.getVisibility() == View.GONE);
         return a;

@@ -39,9 +39,7 @@ import DataModels.FilterCube;
 import Fragments.MainPage.FilterCubesFragment;
 import Fragments.MainPage.NewArticlesFragment;
 import Fragments.MainPage.RestaurantFragment;
-import Helpers.SharedPrefrence;
 import Managers.BroadcastManager;
-import Managers.ConfigManager;
 import Managers.UserManager;
 import api.ApiServer;
 
@@ -55,8 +53,7 @@ public class HomeTabsTest {
         s = TestApi.start();
         UserManager.invalidate();
         PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("firstStart", false).commit();
-        ConfigManager.loadConfigs(app);
-        TestApi.idleUntil(() -> SharedPrefrence.read(app, "configs") != null);
+        TestApi.loadConfigs(app);
     }
 
     @After

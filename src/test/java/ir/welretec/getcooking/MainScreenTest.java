@@ -35,8 +35,7 @@ public class MainScreenTest {
         api = TestApi.start();
         UserManager.invalidate();
         PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("firstStart", false).commit();
-        ConfigManager.loadConfigs(app); // as the splash screen does before the main screen opens
-        TestApi.idleUntil(() -> SharedPrefrence.read(app, "configs") != null);
+        TestApi.loadConfigs(app); // as the splash screen does before the main screen opens
     }
 
     @After

@@ -30,8 +30,6 @@ import DataModels.Restaurant;
 import Fragments.Bens.UnUsedBensFragment;
 import Fragments.Restaurant.RestaurantBensFragment;
 import Fragments.Restaurant.RestaurantDetailFragment;
-import Helpers.SharedPrefrence;
-import Managers.ConfigManager;
 import Managers.UserManager;
 import Webservice.Restaurant.RestaurantsRequest;
 import api.ApiServer;
@@ -50,12 +48,6 @@ public class RestaurantWalletTest {
     @After
     public void tearDown() {
         api.stop();
-    }
-
-    /** The configs the splash screen stores. */
-    void configs() {
-        ConfigManager.loadConfigs(app);
-        TestApi.idleUntil(() -> SharedPrefrence.read(app, "configs") != null);
     }
 
     RestaurantActivity open(int index) throws Exception {
@@ -161,7 +153,7 @@ public class RestaurantWalletTest {
     public void buyingABenDebitsTheWalletAndOpensMyBens() throws Exception {
         TestApi.login(api, "09120000001");
         api.credit("09120000001", 25);
-        configs();
+        TestApi.loadConfigs(app);
         RestaurantActivity a = open(0);
         RestaurantBenRestaurantAdpter adapter = bens(a);
         Spinner s = buyDialog(a, 0, 2);
@@ -186,7 +178,7 @@ public class RestaurantWalletTest {
     @Test
     public void walletShowsBalanceTransactionsAndInvite() throws Exception {
         TestApi.login(api, "09120000001");
-        configs();
+        TestApi.loadConfigs(app);
         for (int i = 1; i <= 21; i++)
             api.credit("09120000001", i);
         WalletActivity a = Robolectric.buildActivity(WalletActivity.class).setup().get();

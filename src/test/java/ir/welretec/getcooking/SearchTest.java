@@ -32,7 +32,6 @@ import Adapters.DataModelAdapters.ArticleAdapter;
 import Adapters.DataModelAdapters.SearchPageAdapter;
 import DataModels.Article;
 import Helpers.SharedPrefrence;
-import Managers.ConfigManager;
 import Managers.UserManager;
 import Webservice.General.TagsRequest;
 import api.ApiServer;
@@ -46,18 +45,12 @@ public class SearchTest {
     public void setUp() {
         s = TestApi.start();
         UserManager.invalidate();
-        configs();
+        TestApi.loadConfigs(app);
     }
 
     @After
     public void tearDown() {
         s.stop();
-    }
-
-    void configs() {
-        SharedPrefrence.delete(app, "configs");
-        ConfigManager.loadConfigs(app);
-        TestApi.idleUntil(() -> SharedPrefrence.read(app, "configs") != null);
     }
 
     /** Article ids of the list; "*" the picker's first static row, "-" a title row. */
@@ -122,7 +115,7 @@ public class SearchTest {
         search(a.searchEditText, "  "); // an empty key: the strips again
         TestApi.idleUntil(() -> a.recyclerView.getAdapter() instanceof SearchPageAdapter);
         s.setConfig("is_show_search_page_items", "false");
-        configs();
+        TestApi.loadConfigs(app);
         ArticlePickerActivity off = Robolectric.buildActivity(ArticlePickerActivity.class).setup().get();
         TestApi.idleUntil(() -> size(off.recyclerView) == 20 && off.recyclerView.getAdapter() instanceof ArticleAdapter);
         ArticlePickerActivity keyed = Robolectric.buildActivity(ArticlePickerActivity.class, new Intent().putExtra("search_key", "خورش")).setup().get();

@@ -50,8 +50,7 @@ public class ServicesAdsTest {
         api = TestApi.start();
         UserManager.invalidate();
         PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("firstStart", false).commit();
-        ConfigManager.loadConfigs(app); // as the splash does
-        TestApi.idleUntil(() -> SharedPrefrence.read(app, "configs") != null);
+        TestApi.loadConfigs(app); // as the splash does
     }
 
     @After

@@ -9,6 +9,8 @@ import android.content.Context;
 import java.util.function.BooleanSupplier;
 
 import DataModels.User;
+import Helpers.SharedPrefrence;
+import Managers.ConfigManager;
 import Managers.UserManager;
 import Webservice.Base.WebServiceRequest;
 import Webservice.Base.WebServiceResponseListener;
@@ -32,6 +34,13 @@ public final class TestApi {
         } catch (java.io.IOException e) {
             throw new AssertionError(e);
         }
+    }
+
+    /** Stores the configs afresh from the stand-in, as the splash screen does before the other screens open. */
+    public static void loadConfigs(Context context) {
+        SharedPrefrence.delete(context, "configs");
+        ConfigManager.loadConfigs(context);
+        idleUntil(() -> SharedPrefrence.read(context, "configs") != null);
     }
 
     /** Runs the main looper until the condition holds (Volley answers on it), or fails after 15 s. */
