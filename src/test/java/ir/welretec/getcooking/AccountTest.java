@@ -100,6 +100,7 @@ public class AccountTest {
         a.nextButton.performClick();
         dialog(R.id.tvConfirmation).performClick();
         TestApi.idleUntil(() -> a.confirmLayout.getVisibility() == View.VISIBLE);
+        assertEquals(View.TEXT_DIRECTION_LTR, a.mobileNumberText.getTextDirection()); // "0935 111 2233" reads left to right
         a.etConfirmNumber.setText("1");
         a.bSignIn.performClick();
         TestApi.idleUntil(() -> a.confirmErrorText.getVisibility() == View.VISIBLE);

@@ -108,7 +108,8 @@ public class ArticleDetailTest {
         assertEquals(1, shadowOf((DownloadManager) a.getSystemService(Context.DOWNLOAD_SERVICE)).getRequestCount());
         a.viewPager.setCurrentItem(2);
         assertEquals(ShadowVideoView.PAUSE, v.getCurrentVideoState());
-        assertEquals(new PorterDuffColorFilter(-1, PorterDuff.Mode.MULTIPLY), a.indicatorLayout.getChildAt(2).findViewById(R.id.vIndicator).getBackground().getColorFilter());
+        for (int dot = 0; dot < 3; dot++) // the current dot white, the others grey
+            assertEquals(new PorterDuffColorFilter(dot == 2 ? -1 : 0xFF888888, PorterDuff.Mode.MULTIPLY), a.indicatorLayout.getChildAt(dot).findViewById(R.id.vIndicator).getBackground().getColorFilter());
     }
 
     @Test
@@ -138,6 +139,7 @@ public class ArticleDetailTest {
     public void likeAndUnlike() {
         TestApi.login(s, "09120000001");
         ArticleDetailActivity a = open(2);
+        assertNotNull(a.likeButton.getDrawable()); // the button shows
         a.likeButton.performClick();
         TestApi.idleUntil(() -> a.article.is_liked);
         assertTrue(sent("gcc_ArticleLiked") && open(2).likeButton.isChecked());

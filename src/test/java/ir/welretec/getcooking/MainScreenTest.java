@@ -174,6 +174,9 @@ public class MainScreenTest {
         b.onBackPressed();
         b.onBackPressed();
         assertFalse(b.isFinishing());
+        shadowOf(Looper.getMainLooper()).idle(); // lays the dialog out
+        for (int id : new int[]{R.id.tvRate, R.id.tvBackToApp, R.id.tvClose}) // each answer shows
+            assertTrue(ShadowDialog.getLatestDialog().findViewById(id).getWidth() > 0);
         ShadowDialog.getLatestDialog().findViewById(R.id.tvClose).performClick();
         assertTrue(b.isFinishing());
     }
