@@ -728,6 +728,7 @@ public class ArticlePickerActivity extends AppCompatActivity {
         // only the bottom progress bar.
         if (articleFilter.page == 1) {
             loadingLayout.setVisibility(View.VISIBLE);
+            noMoreArticles = false;
         }
         if (articleFilter.page == 1) {
             emptyViewLayout.setVisibility(View.GONE);

@@ -462,6 +462,7 @@ public class ArticlePickerByIngredientActivity extends AppCompatActivity {
         if (articleFilter.page == 1) {
             loadingLayout.setVisibility(View.VISIBLE);
             loadingAnimation.playAnimation();
+            noMoreArticles = false;
         }
         if (articleFilter.page == 1) {
             emptyView.setVisibility(View.GONE);

@@ -177,6 +177,7 @@ public class JustForYouActivity extends AppCompatActivity {
     public final void loadArticles() {
         if (filter.page == 1) loadingView.setVisibility(View.VISIBLE);
         else progressBar.setVisibility(View.VISIBLE);
+        if (filter.page == 1) endReached = false;
         ArticlesRequest request = new ArticlesRequest(context);
         request.setArticleFilter(filter);
         request.send(new WebServiceResponseListener() {

@@ -116,6 +116,7 @@ public class PodcastsActivity extends AppCompatActivity {
                 fragment.articleFilter.searchKey = searchEditText.getTrimedText();
                 // Resets to page 1 so a new search starts from the first page of results.
                 fragment.articleFilter.page = 1;
+                fragment.reachedEnd = false;
 
                 fragment.load();
             }
@@ -126,6 +127,7 @@ public class PodcastsActivity extends AppCompatActivity {
                 fragment.articleFilter.searchKey = searchEditText.getTrimedText();
                 fragment.articleFilter.only_liked_articles = true;
                 fragment.articleFilter.page = 1;
+                fragment.reachedEnd = false;
 
                 fragment.load();
             }
@@ -136,6 +138,7 @@ public class PodcastsActivity extends AppCompatActivity {
                 fragment.articleFilter.searchKey = searchEditText.getTrimedText();
                 fragment.articleFilter.bookmarked_page = true;
                 fragment.articleFilter.page = 1;
+                fragment.reachedEnd = false;
 
                 fragment.load();
             }
@@ -181,6 +184,14 @@ public class PodcastsActivity extends AppCompatActivity {
             // until search is pressed again.
             searchEditText.setText("");
         }));
+
+        // A podcast tile's search key (FilterCubeAdapter) searches the new podcasts tab, shown
+        // first, whose first load reads it.
+        if (getIntent().hasExtra("search_key")) {
+            searchEditText.setText(getIntent().getStringExtra("search_key"));
+            searchKeys.set(2, searchEditText.getText().toString());
+            ((NewPodcastsFragment) adapter.getItem(2)).articleFilter.searchKey = searchEditText.getTrimedText();
+        }
     }
 
 

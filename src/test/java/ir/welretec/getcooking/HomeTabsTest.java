@@ -34,11 +34,13 @@ import java.util.concurrent.TimeUnit;
 import java.util.function.IntSupplier;
 
 import Adapters.DataModelAdapters.FilterCubeAdapter;
+import Adapters.FragmentAdapters.PodcastFragmentsAdapter;
 import DataModels.Article;
 import DataModels.FilterCube;
 import Fragments.MainPage.FilterCubesFragment;
 import Fragments.MainPage.NewArticlesFragment;
 import Fragments.MainPage.RestaurantFragment;
+import Fragments.Podcast.NewPodcastsFragment;
 import Managers.BroadcastManager;
 import Managers.UserManager;
 import api.ApiServer;
@@ -154,6 +156,12 @@ public class HomeTabsTest {
             assertEquals(want[c.type == 1 ? 0 : c.function_type].getName(), i.getComponent().getClassName());
             if (c.function_type == 1 || c.function_type == 3)
                 assertTrue(i.hasExtra("search_key") || ((FilterCube) i.getSerializableExtra("filter_cube")).id == 11);
+            if (c.function_type == 6) { // the tile's key searches the new podcasts
+                PodcastsActivity pods = Robolectric.buildActivity(PodcastsActivity.class, i).setup().get();
+                NewPodcastsFragment n = (NewPodcastsFragment) ((PodcastFragmentsAdapter) pods.viewPager.getAdapter()).fragments.get(2);
+                TestApi.idleUntil(() -> n.adapter != null);
+                assertEquals("ادویه 8 1", pods.searchEditText.getText() + " " + n.adapter.mDataset.get(0).id + " " + n.adapter.getItemCount());
+            }
         }
     }
 

@@ -30,6 +30,8 @@ import java.util.concurrent.TimeUnit;
 
 import Adapters.DataModelAdapters.ArticleAdapter;
 import Adapters.DataModelAdapters.SearchPageAdapter;
+import Adapters.FragmentAdapters.PodcastFragmentsAdapter;
+import Fragments.Podcast.NewPodcastsFragment;
 import DataModels.Article;
 import Helpers.SharedPrefrence;
 import Managers.UserManager;
@@ -168,6 +170,50 @@ public class SearchTest {
         UserManager.exitUser(a);
         a.favButton.performClick();
         assertEquals(".LoginRegisterActivity", shadowOf(a).getNextStartedActivity().getComponent().getShortClassName());
+    }
+
+    @Test
+    public void listsPageOnAfterAShortSearch() {
+        s.copy("articles", 6, 20); // 21 hold "گوجه"; "شله" and "ادویه" one each
+        s.copy("articles", 7, 20); // 21 podcasts hold "برنج"
+        ArticlePickerActivity p = Robolectric.buildActivity(ArticlePickerActivity.class).setup().get();
+        TestApi.idleUntil(() -> size(p.recyclerView) == 3); // the search pages first
+        search(p.searchEditText, "شله");
+        TestApi.idleUntil(() -> size(p.recyclerView) == 2); // "*,5"
+        search(p.searchEditText, "گوجه");
+        TestApi.idleUntil(() -> size(p.recyclerView) == 21);
+        scrollToEnd(p.recyclerView);
+        TestApi.idleUntil(() -> size(p.recyclerView) == 22);
+
+        ArticlePickerByIngredientActivity i = Robolectric.buildActivity(ArticlePickerByIngredientActivity.class).setup().get();
+        pick(i, "شکر");
+        TestApi.idleUntil(() -> size(i.recyclerView) == 1);
+        pick(i, "گوجه فرنگی");
+        TestApi.idleUntil(() -> i.articleFilter.page == 2);
+        i.chipHolder.getChildAt(1).performClick(); // drops شکر
+        TestApi.idleUntil(() -> i.articleFilter.page == 2 && size(i.recyclerView) == 20);
+        scrollToEnd(i.recyclerView);
+        TestApi.idleUntil(() -> size(i.recyclerView) == 21);
+
+        JustForYouActivity f = Robolectric.buildActivity(JustForYouActivity.class).setup().get();
+        TestApi.idleUntil(() -> size(f.recyclerView) == 20);
+        search(f.searchEditText, "شله");
+        TestApi.idleUntil(() -> size(f.recyclerView) == 1);
+        search(f.searchEditText, "گوجه");
+        TestApi.idleUntil(() -> size(f.recyclerView) == 20);
+        scrollToEnd(f.recyclerView);
+        TestApi.idleUntil(() -> size(f.recyclerView) == 21);
+
+        PodcastsActivity a = Robolectric.buildActivity(PodcastsActivity.class).setup().get();
+        NewPodcastsFragment n = (NewPodcastsFragment) ((PodcastFragmentsAdapter) a.viewPager.getAdapter()).fragments.get(2);
+        TestApi.idleUntil(() -> n.adapter != null);
+        for (String key : new String[]{"ادویه", "برنج"}) {
+            a.searchEditText.setText(key);
+            a.searchButton.performClick();
+            TestApi.idleUntil(() -> n.articleFilter.page == 2 && n.adapter.getItemCount() == (key.equals("ادویه") ? 1 : 20));
+        }
+        scrollToEnd(n.recyclerView);
+        TestApi.idleUntil(() -> n.adapter.getItemCount() == 21);
     }
 
     @Test
