@@ -1,7 +1,7 @@
 // Stand-in for the app's web API server: a small HTTP server on localhost that speaks the shape of
 // Webservice/Base/WebServiceRequest ({"meta":{...},"request":{"tag":...}} POSTed to baseUrl + tag, answered with
 // {"meta":{"resultCode","resultMessage"},"content":{...}}), computed from a store seeded by api/seed.json.
-// Also serves generated PNGs (and placeholder videos/pages) under /files/ and /page/ so the app contacts no outside host.
+// Also serves generated PNGs (and placeholder videos/pages) under /files/, /images/restaurants/headers/ and /page/ so the app contacts no outside host.
 // Test hooks: approveComments, credit, lastCode, lastRequest, setConfig, adminMessage, copy, copyBen. Run alone: java api.ApiServer [port].
 package api;
 
@@ -52,6 +52,8 @@ import java.util.zip.DeflaterOutputStream;
 
 public class ApiServer {
     static final int PAGE = 20;
+    /** Where the app's restaurants take their header images (DataModels.Restaurant.getHeaderImageUrl). */
+    public static final String HEADERS = "/images/restaurants/headers/";
     static final String LOGIN = "ابتدا وارد حساب کاربری خود شوید.";
 
     static class User {
@@ -270,8 +272,8 @@ public class ApiServer {
                 body.write(buf, 0, n);
             out = answer(path.substring(5), new String(body.toByteArray(), StandardCharsets.UTF_8)).getBytes(StandardCharsets.UTF_8);
             type = "application/json; charset=utf-8";
-        } else if (path.startsWith("/files/")) {
-            String name = path.substring(7);
+        } else if (path.startsWith("/files/") || path.startsWith(HEADERS)) {
+            String name = path.substring(path.lastIndexOf('/') + 1);
             synchronized (this) {
                 out = files.get(name);
             }

@@ -48,9 +48,10 @@ public class Restaurant implements Serializable {
     }
 
     public String getHeaderImageUrl() {
-        // Unlike the other image getters, this joins a fixed base path with the header_image file
-        // name and ignores header_image_url. A null header_image yields a URL ending in "null".
-        return "http://dl.app.example/images/restaurants/headers/" + header_image;
+        // Unlike the other image getters, this joins a base path (the system property
+        // getcooking.headers, by default the app's download host) with the header_image file name
+        // and ignores header_image_url. A null header_image yields a URL ending in "null".
+        return System.getProperty("getcooking.headers", "http://dl.app.example/images/restaurants/headers/") + header_image;
     }
 
     public String getLogoImageUrl() {

@@ -107,7 +107,7 @@ public class RestaurantWalletTest {
     public void restaurantPageShowsHeaderAddressMenuAndShares() throws Exception {
         RestaurantActivity a = open(0);
         assertEquals("رستوران شب‌های تهران", text(a.nameText));
-        TestApi.idleUntil(() -> a.logoImage.getDrawable() != null);
+        TestApi.idleUntil(() -> a.logoImage.getDrawable() != null && a.coverImage.getDrawable() != null);
         assertEquals(1, a.viewPager.getCurrentItem());
         assertEquals("تهران، خیابان ولیعصر", text(fragment(a, RestaurantDetailFragment.class).addressText));
 

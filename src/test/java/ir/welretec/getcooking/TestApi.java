@@ -30,6 +30,7 @@ public final class TestApi {
         try {
             ApiServer server = ApiServer.start(0);
             System.setProperty("getcooking.api", server.baseUrl());
+            System.setProperty("getcooking.headers", server.baseUrl().replace("api/", ApiServer.HEADERS.substring(1)));
             return server;
         } catch (java.io.IOException e) {
             throw new AssertionError(e);
