@@ -53,7 +53,7 @@ import java.util.zip.DeflaterOutputStream;
 public class ApiServer {
     static final int PAGE = 20;
     /** Where the app's restaurants take their header images (DataModels.Restaurant.getHeaderImageUrl). */
-    public static final String HEADERS = "/images/restaurants/headers/";
+    static final String HEADERS = "/images/restaurants/headers/";
     static final String LOGIN = "ابتدا وارد حساب کاربری خود شوید.";
 
     static class User {
@@ -122,6 +122,10 @@ public class ApiServer {
 
     public String baseUrl() {
         return host + "/api/";
+    }
+
+    public String headersUrl() {
+        return host + HEADERS;
     }
 
     public void stop() {

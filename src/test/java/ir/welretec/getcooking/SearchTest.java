@@ -207,11 +207,12 @@ public class SearchTest {
         PodcastsActivity a = Robolectric.buildActivity(PodcastsActivity.class).setup().get();
         NewPodcastsFragment n = (NewPodcastsFragment) ((PodcastFragmentsAdapter) a.viewPager.getAdapter()).fragments.get(2);
         TestApi.idleUntil(() -> n.adapter != null);
-        for (String key : new String[]{"ادویه", "برنج"}) {
-            a.searchEditText.setText(key);
-            a.searchButton.performClick();
-            TestApi.idleUntil(() -> n.articleFilter.page == 2 && n.adapter.getItemCount() == (key.equals("ادویه") ? 1 : 20));
-        }
+        a.searchEditText.setText("ادویه");
+        a.searchButton.performClick();
+        TestApi.idleUntil(() -> n.articleFilter.page == 2 && n.adapter.getItemCount() == 1);
+        a.searchEditText.setText("برنج");
+        a.searchButton.performClick();
+        TestApi.idleUntil(() -> n.articleFilter.page == 2 && n.adapter.getItemCount() == 20);
         scrollToEnd(n.recyclerView);
         TestApi.idleUntil(() -> n.adapter.getItemCount() == 21);
     }

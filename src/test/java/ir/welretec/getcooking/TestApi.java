@@ -30,7 +30,7 @@ public final class TestApi {
         try {
             ApiServer server = ApiServer.start(0);
             System.setProperty("getcooking.api", server.baseUrl());
-            System.setProperty("getcooking.headers", server.baseUrl().replace("api/", ApiServer.HEADERS.substring(1)));
+            System.setProperty("getcooking.headers", server.headersUrl());
             return server;
         } catch (java.io.IOException e) {
             throw new AssertionError(e);
