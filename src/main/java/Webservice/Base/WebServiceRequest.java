@@ -52,7 +52,7 @@ public class WebServiceRequest {
     public boolean isTest = false;
 
     public String apiUrl = System.getProperty("getcooking.api", "https://recipes.example/api/");
-    public String apiUrlV2 = "https://recipes.example/api/app/v1/do-request";
+    public String apiUrlV2 = "https://recipes.example/api/app/v1/do-request/";
 
     /**
      * The tag is appended directly to the chosen base, so apiUrl ends with "/".
@@ -172,24 +172,22 @@ public class WebServiceRequest {
     public void send(WebServiceResponseListener listener) {
 
 
-        // When a cached response has a readable meta.resultCode, no network call is made. If
-        // reading it throws, the live request below is sent.
+        this.listener = listener;
+
+        // When a cached response has a readable meta.resultCode, no network call is made and its
+        // message and content are delivered. If reading it throws, the live request below is sent.
         if (cachedResponse != null) {
             try {
-                int result = cachedResponse.getJSONObject("meta").getInt("resultCode");
-                if (result == 0)
-                    this.listener._RESULT_OK(resultMessage, content);
-                else {
-                    this.listener._RESULT_ERROR(resultCode, resultMessage);
-                }
+                resultCode = cachedResponse.getJSONObject("meta").getInt("resultCode");
+                resultMessage = cachedResponse.getJSONObject("meta").optString("resultMessage");
+                content = cachedResponse.optJSONObject("content");
+                deliverResult();
                 return;
-            } catch (Exception e) {
+            } catch (JSONException e) {
 
             }
         }
 
-
-        this.listener = listener;
 
         try {
             String android_id = Settings.Secure.getString(context.getContentResolver(),
@@ -294,7 +292,7 @@ public class WebServiceRequest {
             // Only an Activity context is used, because starting an activity from other contexts
             // needs FLAG_ACTIVITY_NEW_TASK. The screen opens only while the app is in the
             // foreground.
-            if (!isConnected && context instanceof Activity) {
+            if (redirectToNoNetworkPage && !isConnected && context instanceof Activity) {
                 try {
                     if (AppLifecycleObserver.getInstance().isForegrounded()) {
                         Intent intent = new Intent(context, NoNetworkActivity.class);
@@ -303,6 +301,8 @@ public class WebServiceRequest {
                 } catch (Exception e) {
                 }
             }
+            // The caller hears of every failure, so its loading views can close.
+            listener._RESULT_ERROR(-1, "خطا در ارتباط با سرور");
         });
 
 
