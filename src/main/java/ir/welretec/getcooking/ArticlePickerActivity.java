@@ -805,7 +805,11 @@ public class ArticlePickerActivity extends AppCompatActivity {
 
             @Override
             public void _RESULT_ERROR(int StatusCode, String ErrorBody) {
-
+                if (articleFilter.page == 1) {
+                    loadingLayout.setVisibility(View.GONE);
+                }
+                progressBar.setVisibility(View.GONE);
+                ToastHelper.makeTextRedShort(ArticlePickerActivity.this.context, ErrorBody);
             }
         });
     }
@@ -856,8 +860,8 @@ public class ArticlePickerActivity extends AppCompatActivity {
 
             @Override
             public void _RESULT_ERROR(int StatusCode, String ErrorBody) {
-                // Request errors are shown to the user as a red toast; article and search-page
-                // errors are not.
+                // Request errors are shown to the user as a red toast, like article and
+                // search-page errors.
                 ToastHelper.makeTextRedShort(ArticlePickerActivity.this.context, ErrorBody);
             }
         });
@@ -900,7 +904,8 @@ public class ArticlePickerActivity extends AppCompatActivity {
 
             @Override
             public void _RESULT_ERROR(int StatusCode, String ErrorBody) {
-
+                loadingLayout.setVisibility(View.GONE);
+                ToastHelper.makeTextRedShort(ArticlePickerActivity.this.context, ErrorBody);
             }
         });
     }

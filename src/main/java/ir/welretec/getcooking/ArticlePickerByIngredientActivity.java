@@ -475,7 +475,7 @@ public class ArticlePickerByIngredientActivity extends AppCompatActivity {
             @Override
             public void _RESULT_OK(String action, JSONObject jsonObject_RESULT) {
                 try {
-                    if (articleFilter.page == 1) {
+                    if (articleFilter.page == 1 || articleFilter.ingredients.size() == 0) {
                         loadingLayout.setVisibility(View.GONE);
                     }
 
@@ -527,6 +527,10 @@ public class ArticlePickerByIngredientActivity extends AppCompatActivity {
 
             @Override
             public void _RESULT_ERROR(int errorCode, String errorMessage) {
+                if (articleFilter.page == 1 || articleFilter.ingredients.size() == 0) {
+                    loadingLayout.setVisibility(View.GONE);
+                }
+                ToastHelper.makeTextRedShort(context, errorMessage);
             }
 
 

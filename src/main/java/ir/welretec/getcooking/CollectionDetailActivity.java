@@ -7,6 +7,7 @@ import DataModels.ArticleFilter;
 import DataModels.Collection;
 
 import Helpers.ConfigActivity;
+import Helpers.ToastHelper;
 
 import Views.TextViewFont;
 
@@ -79,8 +80,8 @@ public class CollectionDetailActivity extends AppCompatActivity {
                     } else {
                         if (articles.size() > 0) {
                             // Taken before add, while the list still holds only the old items;
-                            // with 20 items shown, start is 21.
-                            int start = adapter.mDataset.size() + 1;
+                            // with 20 items shown, start is 20.
+                            int start = adapter.mDataset.size();
                             adapter.add(articles);
                             adapter.notifyItemRangeInserted(start, articles.size());
                         }
@@ -98,6 +99,9 @@ public class CollectionDetailActivity extends AppCompatActivity {
 
             @Override
             public void _RESULT_ERROR(int error_code, String error_msg) {
+                if (filter.page == 1)
+                    loadingLayout.setVisibility(View.GONE);
+                ToastHelper.makeTextRedShort(context, error_msg);
             }
         });
     }

@@ -6,6 +6,7 @@ import DataModels.Article;
 import DataModels.ArticleFilter;
 
 import Helpers.ConfigActivity;
+import Helpers.ToastHelper;
 
 import Views.EditTextFont;
 
@@ -61,6 +62,9 @@ public class CollectionsActivity extends AppCompatActivity {
             loadingLayout.setVisibility(View.VISIBLE);
         else
             pageProgressBar.setVisibility(View.VISIBLE);
+        // A first page starts a new list, which may page on again.
+        if (filter.page == 1)
+            reachedEnd = false;
 
         ArticlesRequest request = new ArticlesRequest(context);
         request.setArticleFilter(filter);
@@ -98,8 +102,8 @@ public class CollectionsActivity extends AppCompatActivity {
                     } else {
                         if (articles.size() > 0) {
                             // Taken before add, while the list still holds only the old items;
-                            // with 20 items shown, start is 21.
-                            int start = adapter.mDataset.size() + 1;
+                            // with 20 items shown, start is 20.
+                            int start = adapter.mDataset.size();
                             adapter.add(articles);
                             adapter.notifyItemRangeInserted(start, articles.size());
                         }
@@ -120,6 +124,10 @@ public class CollectionsActivity extends AppCompatActivity {
                 if (swipeRefreshLayout.isRefreshing()) {
                     swipeRefreshLayout.setRefreshing(false);
                 }
+                if (filter.page == 1)
+                    loadingLayout.setVisibility(View.GONE);
+                pageProgressBar.setVisibility(View.GONE);
+                ToastHelper.makeTextRedShort(context, error_msg);
             }
         });
     }

@@ -8,6 +8,7 @@ import DataModels.User;
 
 import Helpers.ConfigActivity;
 import Helpers.CustomLayoutManager;
+import Helpers.ToastHelper;
 
 import Managers.UserManager;
 
@@ -436,7 +437,8 @@ public class CommentsActivity extends AppCompatActivity
             @Override
             public void _RESULT_ERROR(int responseCode, String message)
             {
-
+                loadingLayout.setVisibility(View.GONE);
+                ToastHelper.makeTextRedShort(context, message);
             }
         });
     }

@@ -104,7 +104,7 @@ public class FilterCubeActivity extends AppCompatActivity
         clearButton.setVisibility(View.GONE);
         exploreRecycler.setLayoutManager(new LinearLayoutManager(context));
 
-        // finish() only schedules the close, so onCreate keeps running after a missing extra.
+        // finish() only schedules the close, so onCreate returns at once after a missing extra.
         if (getIntent().hasExtra("filter_cube"))
         {
         }
@@ -112,6 +112,7 @@ public class FilterCubeActivity extends AppCompatActivity
         {
             ToastHelper.makeTextRedShort(context, "ورودی دریافت نشد");
             finish();
+            return;
         }
 
         searchButton.setOnClickListener((View view) -> {
@@ -268,7 +269,7 @@ public class FilterCubeActivity extends AppCompatActivity
                     {
                         if (articles.size() > 0)
                         {
-                            int startPosition = adapter.mDataset.size() + 1;
+                            int startPosition = adapter.mDataset.size();
                             adapter.add(articles);
                             adapter.notifyItemRangeInserted(startPosition, articles.size());
                         }
@@ -292,7 +293,12 @@ public class FilterCubeActivity extends AppCompatActivity
             @Override
             public void _RESULT_ERROR(int responseCode, String message)
             {
-
+                if (filter.page == 1)
+                {
+                    loadingLayout.setVisibility(View.GONE);
+                }
+                progressBar.setVisibility(View.GONE);
+                ToastHelper.makeTextRedShort(context, message);
             }
         });
     }

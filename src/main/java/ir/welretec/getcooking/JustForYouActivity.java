@@ -6,6 +6,7 @@ import DataModels.Article;
 import DataModels.ArticleFilter;
 
 import Helpers.ConfigActivity;
+import Helpers.ToastHelper;
 
 import Managers.UserManager;
 
@@ -206,9 +207,9 @@ public class JustForYouActivity extends AppCompatActivity {
                         });
                         recyclerView.setAdapter(adapter);
                     } else {
-                        // The insert position is one past the current dataset size. With 20 items
-                        // held, the new range is notified from position 21.
-                        int oldItemCount = adapter.mDataset.size() + 1;
+                        // The insert position is the current dataset size. With 20 items held, the
+                        // new range is notified from position 20.
+                        int oldItemCount = adapter.mDataset.size();
                         if (lst.size() > 0) {
                             adapter.add(lst);
                             adapter.notifyItemRangeInserted(oldItemCount, lst.size());
@@ -226,6 +227,9 @@ public class JustForYouActivity extends AppCompatActivity {
             public void _RESULT_ERROR(int error_code, String error_message) {
                 if (swipeRefresh.isRefreshing())
                     swipeRefresh.setRefreshing(false);
+                if (filter.page == 1) loadingView.setVisibility(View.GONE);
+                progressBar.setVisibility(View.GONE);
+                ToastHelper.makeTextRedShort(context, error_message);
             }
         });
     }

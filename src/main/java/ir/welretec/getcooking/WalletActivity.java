@@ -167,7 +167,10 @@ public class WalletActivity extends AppCompatActivity {
 
             @Override
             public void _RESULT_ERROR(int errorType, String errorMessage) {
-                ToastHelper.makeTextRedShort(context, "dvd");
+                if (loadingView.getVisibility() == View.VISIBLE) {
+                    loadingView.setVisibility(View.GONE);
+                }
+                ToastHelper.makeTextRedShort(context, errorMessage);
             }
 
             @Override

@@ -212,6 +212,36 @@ public class ArticleDetailTest {
     }
 
     @Test
+    public void bookmarkListsPageOnAfterASearchAndHideTheirLoadingWhenARequestFails() {
+        TestApi.login(s, "09120000001");
+        int last = s.copy("articles", 1, 20);
+        for (int id = last - 20; id <= last; id++) { // the copies and article 2
+            AddArticleToCollectionRequest r = new AddArticleToCollectionRequest(app);
+            r.setArticleId(id == last - 20 ? 2 : id);
+            TestApi.send(r);
+        }
+        CollectionsActivity c = Robolectric.buildActivity(CollectionsActivity.class).setup().get();
+        CollectionDetailActivity d = Robolectric.buildActivity(CollectionDetailActivity.class, new Intent(app, CollectionDetailActivity.class).putExtra("collection", new Collection())).setup().get();
+        TestApi.idleUntil(() -> c.adapter != null && d.adapter != null && d.adapter.mDataset.size() == 20);
+        c.searchEditText.setText("کباب"); // one: the list's end
+        c.searchEditText.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        TestApi.idleUntil(() -> c.adapter.mDataset.size() == 1);
+        c.clearButton.performClick();
+        TestApi.idleUntil(() -> c.adapter.mDataset.size() == 20);
+        int[] at = HomeTabsTest.insertedAt(c.recyclerView), dAt = HomeTabsTest.insertedAt(d.recyclerView);
+        SearchTest.scrollToEnd(c.recyclerView);
+        SearchTest.scrollToEnd(d.recyclerView);
+        TestApi.idleUntil(() -> c.adapter.mDataset.size() == 21 && d.adapter.mDataset.size() == 21);
+        assertEquals("20 20", at[0] + " " + dAt[0]);
+
+        s.stop();
+        c.clearButton.performClick();
+        CollectionDetailActivity off = Robolectric.buildActivity(CollectionDetailActivity.class, new Intent(app, CollectionDetailActivity.class).putExtra("collection", new Collection())).setup().get();
+        TestApi.idleUntil(() -> c.loadingLayout.getVisibility() == View.GONE && off.loadingLayout.getVisibility() == View.GONE);
+        assertEquals("خطا در ارتباط با سرور", HomeTabsTest.toast());
+    }
+
+    @Test
     public void commentLinksOpenCommentsAndReturnRefreshes() {
         TestApi.login(s, "09120000001");
         ArticleDetailActivity a = open(2); // one comment

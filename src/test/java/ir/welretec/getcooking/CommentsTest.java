@@ -116,6 +116,14 @@ public class CommentsTest {
         assertEquals("منم درست کردم عالی بود.", text(reply(first), R.id.tvResponseText));
     }
 
+    @Test
+    public void failedFirstPageHidesTheLoadingAndSaysSo() {
+        s.stop();
+        CommentsActivity a = Robolectric.buildActivity(CommentsActivity.class, intent(CommentsActivity.class)).setup().get();
+        TestApi.idleUntil(() -> a.loadingLayout.getVisibility() == View.GONE);
+        assertEquals("خطا در ارتباط با سرور", toast());
+    }
+
     static void post(CommentsActivity a, String text) {
         ShadowToast.reset();
         a.commentEditText.setText(text);

@@ -77,6 +77,18 @@ public class HomeTabsTest {
         return h.itemView;
     }
 
+    /** Where the list's adapter next announces inserted rows to start (-1 until it does). */
+    static int[] insertedAt(RecyclerView rv) {
+        int[] at = {-1};
+        rv.getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onItemRangeInserted(int start, int count) {
+                at[0] = start;
+            }
+        });
+        return at;
+    }
+
     /** Page 1 shows `first` rows; reaching its end loads page 2. */
     static void pages(IntSupplier page, RecyclerView rv, int first, int all) {
         TestApi.idleUntil(() -> page.getAsInt() == 2);
@@ -207,6 +219,24 @@ public class HomeTabsTest {
         assertEquals(1, a.adapter.getItemCount());
         a.clearButton.performClick();
         pages(() -> a.filter.page, a.exploreRecycler, 20, 23);
+    }
+
+    @Test
+    public void filterCubeWithoutItsCubeClosesAndItsFailedLoadHidesTheLoader() throws Exception {
+        assertTrue(Robolectric.buildActivity(FilterCubeActivity.class).setup().get().isFinishing());
+        assertEquals("ورودی دریافت نشد", toast());
+        s.copy("articles", 1, 20);
+        Intent in = new Intent(app, FilterCubeActivity.class).putExtra("filter_cube", cube("{id:1,type:1,name:'ایرانی'}"));
+        FilterCubeActivity a = Robolectric.buildActivity(FilterCubeActivity.class, in).setup().get();
+        TestApi.idleUntil(() -> a.filter.page == 2);
+        int[] at = insertedAt(a.exploreRecycler);
+        row(a.exploreRecycler, 19);
+        TestApi.idleUntil(() -> a.filter.page == 3);
+        assertEquals(20, at[0]); // page 2 goes after the 20 rows shown
+        s.stop();
+        a.clearButton.performClick();
+        TestApi.idleUntil(() -> a.loadingLayout.getVisibility() == View.GONE);
+        assertEquals("خطا در ارتباط با سرور", toast());
     }
 
     @Test

@@ -176,6 +176,15 @@ public class RestaurantWalletTest {
     }
 
     @Test
+    public void walletsFailedTransactionsHideTheLoadingAndSaySo() {
+        TestApi.login(api, "09120000001");
+        api.stop();
+        WalletActivity a = Robolectric.buildActivity(WalletActivity.class).setup().get();
+        TestApi.idleUntil(() -> a.loadingView.getVisibility() == View.GONE);
+        assertEquals("خطا در ارتباط با سرور", ((TextView) ShadowToast.getLatestToast().getView()).getText().toString());
+    }
+
+    @Test
     public void walletShowsBalanceTransactionsAndInvite() throws Exception {
         TestApi.login(api, "09120000001");
         TestApi.loadConfigs(app);

@@ -218,6 +218,29 @@ public class SearchTest {
     }
 
     @Test
+    public void listsAddPagesInPlaceAndHideTheirLoadingWhenARequestFails() {
+        s.copy("articles", 6, 20); // 21 hold "گوجه"
+        ArticlePickerByIngredientActivity i = Robolectric.buildActivity(ArticlePickerByIngredientActivity.class, new Intent().putExtra("search_key", "گوجه")).setup().get();
+        JustForYouActivity f = Robolectric.buildActivity(JustForYouActivity.class).setup().get();
+        ArticlePickerActivity k = Robolectric.buildActivity(ArticlePickerActivity.class, new Intent().putExtra("search_key", "گوجه")).setup().get();
+        TestApi.idleUntil(() -> size(i.recyclerView) == 20 && size(f.recyclerView) == 20 && size(k.recyclerView) == 21);
+        int[] at = HomeTabsTest.insertedAt(f.recyclerView);
+        scrollToEnd(i.recyclerView); // no ingredient chosen: page 2 shows the overlay too
+        scrollToEnd(f.recyclerView);
+        TestApi.idleUntil(() -> size(i.recyclerView) == 21 && size(f.recyclerView) > 20);
+        assertEquals(View.GONE + " 20", i.loadingLayout.getVisibility() + " " + at[0]);
+
+        s.stop();
+        scrollToEnd(k.recyclerView);
+        i.clearButton.performClick();
+        ArticlePickerActivity p = Robolectric.buildActivity(ArticlePickerActivity.class).setup().get(); // the search pages
+        JustForYouActivity g = Robolectric.buildActivity(JustForYouActivity.class).setup().get();
+        TestApi.idleUntil(() -> k.progressBar.getVisibility() == View.GONE && i.loadingLayout.getVisibility() == View.GONE
+                && p.loadingLayout.getVisibility() == View.GONE && g.loadingView.getVisibility() == View.GONE);
+        assertEquals("خطا در ارتباط با سرور", HomeTabsTest.toast());
+    }
+
+    @Test
     public void chosenSuggestionsAreSentAndShapeForYou() {
         SuggestionsActivity guest = Robolectric.buildActivity(SuggestionsActivity.class).setup().get();
         TestApi.idleUntil(() -> guest.chipGroup.getChildCount() == 6);
