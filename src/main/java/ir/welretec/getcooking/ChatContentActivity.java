@@ -189,6 +189,10 @@ public class ChatContentActivity extends AppCompatActivity {
             // An empty message does not send; the button toggles the soft keyboard instead.
             if (message.length() == 0) {
                 ((InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE)).toggleSoftInput(InputMethodManager.SHOW_FORCED, 0);
+            } else if (adapter == null) {
+                // No list yet (first page not in, failed, or reloading): the text stays for a
+                // later send.
+                ToastHelper.makeTextRedShort(context, "گفتگو هنوز بارگذاری نشده است");
             } else {
                 PersianCalendar c = new PersianCalendar();
                 c.getMonthAndDay();

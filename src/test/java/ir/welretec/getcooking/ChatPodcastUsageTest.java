@@ -82,6 +82,17 @@ public class ChatPodcastUsageTest {
     }
 
     @Test
+    public void sendBeforeTheChatHasLoadedKeepsTheText() {
+        TestApi.login(api, "09125550000");
+        api.stop();
+        ChatContentActivity a = Robolectric.buildActivity(ChatContentActivity.class).setup().get();
+        TestApi.idleUntil(() -> org.robolectric.shadows.ShadowToast.getLatestToast() != null); // the failed load
+        a.messageEditText.setText("سلام");
+        a.sendButton.performClick();
+        assertEquals("سلام " + "گفتگو هنوز بارگذاری نشده است", a.messageEditText.getText() + " " + HomeTabsTest.toast());
+    }
+
+    @Test
     public void inboxOpensOnReceivedAndSwitchesToSent() {
         InboxActivity a = Robolectric.buildActivity(InboxActivity.class).setup().get();
         assertEquals(1, a.viewPager.getCurrentItem());
