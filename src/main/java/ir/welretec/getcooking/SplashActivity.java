@@ -97,6 +97,10 @@ public class SplashActivity extends AppCompatActivity {
                         showUpdateDialog();
                     }
 
+                } catch (JSONException e) {
+                    // No readable list of active versions: every version counts as active, as a
+                    // push message that names no versions reaches every version.
+                    startApp();
                 } catch (Exception sql) {
                 }
                 if (Integer.parseInt(ConfigManager.getConfigValue(context, "maintenance_mode")) == 1) {

@@ -78,6 +78,12 @@ public class StartTest {
     }
 
     @Test
+    public void unreadableVersionListStartsTheApp() {
+        api.setConfig("active_version_codes", "");
+        assertEquals(MainActivity.class.getName(), shadowOf(splash(new Intent())).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
     public void maintenanceModeOpensMaintenanceWhoseBackExits() {
         api.setConfig("maintenance_mode", "1");
         Intent m = started(splash(new Intent()), MaintenanceActivity.class);
