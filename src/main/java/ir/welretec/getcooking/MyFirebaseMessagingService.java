@@ -237,9 +237,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             intent.putExtra("notification_data", notificationData);
         }
 
-        // All notifications share request code 0. FLAG_CANCEL_CURRENT cancels the earlier
-        // PendingIntent, so only the newest notification's tap carries its extras.
-        PendingIntent pendingIntent = PendingIntent.getActivity(context, 0,
+        // Each notification takes its own request code, so a newer one's FLAG_CANCEL_CURRENT
+        // leaves an earlier notification's tap and extras in place.
+        PendingIntent pendingIntent = PendingIntent.getActivity(context, new Random().nextInt(),
                 intent, PendingIntent.FLAG_CANCEL_CURRENT);
 
         Calendar today = Calendar.getInstance();

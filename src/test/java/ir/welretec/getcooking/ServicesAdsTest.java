@@ -95,6 +95,16 @@ public class ServicesAdsTest {
     }
 
     @Test
+    public void anEarlierNotificationsTapKeepsItsOwnData() throws Exception {
+        push("type", "article", "title", "یک", "notification_data", "1");
+        push("type", "article", "title", "دو", "notification_data", "2");
+        Notification older = shadowOf(app.getSystemService(NotificationManager.class)).getAllNotifications().stream()
+                .filter(n -> "یک".equals(n.extras.getString(Notification.EXTRA_TITLE))).findFirst().get();
+        older.contentIntent.send();
+        assertEquals("1", shadowOf(app).getNextStartedActivity().getStringExtra("notification_data"));
+    }
+
+    @Test
     public void newTokensAreStoredAndTheAppsServiceMarksItToSend() {
         FirebaseMessaging.getInstance().topics.clear();
         Robolectric.buildService(MyFirebaseMessagingService.class).create().get().onNewToken("tok-1");
