@@ -209,12 +209,13 @@ public class ArticleDetailActivity extends AppCompatActivity {
 
         ingredientSellersHolder = findViewById(R.id.llArticleIngredientSellersHolder);
 
-        // After 5000 ms the auto-play prompt slides down by its own height, out of view.
+        // After 5000 ms the auto-play prompt slides down by its own height, out of view. The task
+        // runs on the Timer's own thread, so the view work is posted back to the UI thread.
         Timer timer = new Timer();
         TimerTask hourlyTask = new TimerTask () {
             @Override
             public void run () {
-                autoPlayLayout.animate().translationY(autoPlayLayout.getHeight());
+                runOnUiThread(() -> autoPlayLayout.animate().translationY(autoPlayLayout.getHeight()));
             }
         };
         // дать задержку перед началом запуска в 5000 мсек = 5 сек
