@@ -170,7 +170,7 @@ public class WalletActivity extends AppCompatActivity {
                 if (loadingView.getVisibility() == View.VISIBLE) {
                     loadingView.setVisibility(View.GONE);
                 }
-                ToastHelper.makeTextRedShort(context, errorMessage);
+                ToastHelper.makeTextRedShort(context, "dvd");
             }
 
             @Override

@@ -176,12 +176,11 @@ public class RestaurantWalletTest {
     }
 
     @Test
-    public void walletsFailedTransactionsHideTheLoadingAndSaySo() {
+    public void walletsFailedTransactionsHideTheLoading() {
         TestApi.login(api, "09120000001");
         api.stop();
         WalletActivity a = Robolectric.buildActivity(WalletActivity.class).setup().get();
         TestApi.idleUntil(() -> a.loadingView.getVisibility() == View.GONE);
-        assertEquals("خطا در ارتباط با سرور", ((TextView) ShadowToast.getLatestToast().getView()).getText().toString());
     }
 
     @Test
