@@ -552,7 +552,7 @@ public class CommentsAdapter extends RecyclerView.Adapter<CommentsAdapter.ViewHo
         try {
             int position = getItemCount();
             mDataset.addAll(comments);
-            notifyItemInserted(position);
+            notifyItemRangeInserted(position, comments.size());
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -127,7 +127,7 @@ public class CommentsReplyAdapter extends RecyclerView.Adapter<CommentsReplyAdap
             // gives 5.
             Integer sizeBeforeAdding = getItemCount();
             mDataset.addAll(items);
-            notifyItemInserted(sizeBeforeAdding);
+            notifyItemRangeInserted(sizeBeforeAdding, items.size());
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -131,7 +131,7 @@ public class FilterCubeAdapter extends RecyclerView.Adapter<FilterCubeAdapter.Vi
         try {
             Integer countItems = getItemCount();
             mDataset.addAll(items);
-            notifyItemInserted(countItems);
+            notifyItemRangeInserted(countItems, items.size());
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -86,7 +86,7 @@ public class RestaurantAdapter extends RecyclerView.Adapter<RestaurantAdapter.Vi
         try {
             Integer countItems = getItemCount();
             mDataset.addAll(data);
-            notifyItemInserted(countItems);
+            notifyItemRangeInserted(countItems, data.size());
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -141,7 +141,7 @@ public class RestaurantBenRestaurantAdpter extends RecyclerView.Adapter<Restaura
         try {
             Integer position = getItemCount();
             mDataset.addAll(items);
-            notifyItemInserted(position);
+            notifyItemRangeInserted(position, items.size());
 
         } catch (Exception ex) {
             ex.printStackTrace();

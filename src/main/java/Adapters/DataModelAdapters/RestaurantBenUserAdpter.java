@@ -106,7 +106,7 @@ public class RestaurantBenUserAdpter extends RecyclerView.Adapter<RestaurantBenU
         try {
             Integer position = getItemCount();
             mDataset.addAll(items);
-            notifyItemInserted(position);
+            notifyItemRangeInserted(position, items.size());
 
         } catch (Exception ex) {
             ex.printStackTrace();

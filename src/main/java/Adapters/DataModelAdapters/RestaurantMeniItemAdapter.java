@@ -130,7 +130,7 @@ public class RestaurantMeniItemAdapter extends RecyclerView.Adapter<RestaurantMe
             // either way.
             Integer s = getItemCount();
             mDataset.addAll(models);
-            notifyItemInserted(s);
+            notifyItemRangeInserted(s, models.size());
         } catch (Exception e) {
             e.printStackTrace();
         }

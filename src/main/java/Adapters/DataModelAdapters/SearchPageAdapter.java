@@ -185,7 +185,7 @@ public class SearchPageAdapter extends RecyclerView.Adapter<SearchPageAdapter.Vi
         try {
             Integer s = getItemCount();
             mDataset.addAll(models);
-            notifyItemInserted(s);
+            notifyItemRangeInserted(s, models.size());
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -192,7 +192,7 @@ public class WalletTransactionAdapter extends RecyclerView.Adapter<WalletTransac
             // either way.
             Integer s = getItemCount();
             mDataset.addAll(models);
-            notifyItemInserted(s);
+            notifyItemRangeInserted(s, models.size());
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -152,14 +152,9 @@ public class UnUsedBensFragment extends Fragment {
                         recyclerView.setAdapter(adapter);
                     } else {
                         // New rows go after the current ones: with 20 shown and 20 arriving,
-                        // positions 20 to 39 are inserted.
-                        int position_start = 0;
-                        if (adapter.mDataset != null) {
-                            position_start = adapter.mDataset.size();
-                        }
+                        // add notifies positions 20 to 39 as inserted.
                         if (bens.size() > 0) {
                             adapter.add(bens);
-                            adapter.notifyItemRangeInserted(position_start, bens.size());
                         }
                     }
                     // Reached only when parsing succeeds; a JSONException leaves page unchanged,

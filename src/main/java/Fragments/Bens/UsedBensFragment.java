@@ -142,15 +142,10 @@ public class UsedBensFragment extends Fragment {
                         });
                         recyclerView.setAdapter(adapter);
                     } else {
-                        // Insertion starts at the current item count: 40 shown plus 20 new inserts
-                        // positions 40 to 59.
-                        int position_start = 0;
-                        if (adapter.mDataset != null) {
-                            position_start = adapter.mDataset.size();
-                        }
+                        // Insertion starts at the current item count: 40 shown plus 20 new, add
+                        // notifies positions 40 to 59.
                         if (bens.size() > 0) {
                             adapter.add(bens);
-                            adapter.notifyItemRangeInserted(position_start, bens.size());
                         }
                     }
 

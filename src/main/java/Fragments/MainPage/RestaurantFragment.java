@@ -132,12 +132,9 @@ public class RestaurantFragment extends Fragment {
                         recyclerView.setAdapter(adapter);
                     } else {
                         if (restaurants.size() > 0) {
-                            // The size is taken before adding, so the inserted range starts at the
-                            // first new row. For example, 20 existing rows plus 15 new ones
-                            // notifies positions 20 to 34.
-                            int startIndex = adapter.mDataset.size();
+                            // add notifies the inserted range from the first new row. For
+                            // example, 20 existing rows plus 15 new ones notifies positions 20 to 34.
                             adapter.add(restaurants);
-                            adapter.notifyItemRangeInserted(startIndex, restaurants.size());
                         }
                     }
                     adapter.handelEmptyView();

@@ -120,17 +120,11 @@ public class RestaurantBensFragment extends Fragment {
                         });
                         recyclerView.setAdapter(adapter);
                     } else {
-                        // Insert position is the item count before add(). For example, 20 old plus
+                        // add notifies from the item count before it. For example, 20 old plus
                         // 20 new gives notifyItemRangeInserted(20, 20).
-                        int insertedItems;
-                        if (adapter.mDataset == null)
-                            insertedItems = 0;
-                        else
-                            insertedItems = adapter.mDataset.size();
                         // An empty later page leaves the list unchanged, but page still advances.
                         if (orders.size() > 0) {
                             adapter.add(orders);
-                            adapter.notifyItemRangeInserted(insertedItems, orders.size());
                         }
                     }
                     adapter.handelEmptyView();

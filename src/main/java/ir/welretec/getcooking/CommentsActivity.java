@@ -412,11 +412,9 @@ public class CommentsActivity extends AppCompatActivity
                     {
                         if (comments.size() > 0)
                         {
-                            // The insert starts where the old list ended. For example, with 20
-                            // items and 12 new ones, positions 20 to 31 are announced.
-                            int startPosition = adapter.mDataset.size();
+                            // add announces the new rows where the old list ended. For example,
+                            // with 20 items and 12 new ones, positions 20 to 31.
                             adapter.add(comments);
-                            adapter.notifyItemRangeInserted(startPosition, comments.size());
                         }
                     }
 

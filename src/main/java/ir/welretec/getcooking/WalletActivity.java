@@ -210,10 +210,8 @@ public class WalletActivity extends AppCompatActivity {
                         // advances below.
                         if (arrayList.size() > 0) {
                             // New rows are inserted after the old ones. For example, 20 existing
-                            // plus 15 new notifies a range that starts at 20 and covers 15 items.
-                            int oldItemCount = adapter.mDataset != null ? adapter.mDataset.size() : 0;
+                            // plus 15 new: add notifies a range that starts at 20 and covers 15.
                             adapter.add(arrayList);
-                            adapter.notifyItemRangeInserted(oldItemCount, arrayList.size());
                         }
                     }
 

@@ -109,8 +109,10 @@ public class CommentsTest {
         CommentsActivity a = open();
         assertEquals("نظرات ( 24 ) ", a.commentCountText.getText().toString());
         assertEquals(20, a.adapter.getItemCount());
+        int[] added = TestApi.inserts(a.adapter);
         row(a, 19);
         TestApi.idleUntil(() -> a.adapter.getItemCount() == 23);
+        assertEquals(3, added[0]);
         View first = row(a, 22);
         assertEquals("خیلی خوشمزه شد، ممنون!", text(first, R.id.tvText));
         assertEquals("منم درست کردم عالی بود.", text(reply(first), R.id.tvResponseText));

@@ -77,13 +77,15 @@ public class HomeTabsTest {
         return h.itemView;
     }
 
-    /** Page 1 shows `first` rows; reaching its end loads page 2. */
+    /** Page 1 shows `first` rows; reaching its end loads page 2, whose rows are announced as inserted. */
     static void pages(IntSupplier page, RecyclerView rv, int first, int all) {
         TestApi.idleUntil(() -> page.getAsInt() == 2);
         assertEquals(first, rv.getAdapter().getItemCount());
+        int[] added = TestApi.inserts(rv.getAdapter());
         row(rv, first - 1);
         TestApi.idleUntil(() -> page.getAsInt() == 3);
         assertEquals(all, rv.getAdapter().getItemCount());
+        assertEquals(all - first, added[0]);
     }
 
     static Intent next(Activity a) {

@@ -70,10 +70,12 @@ public class RestaurantWalletTest {
         return fragment(a.getSupportFragmentManager(), type);
     }
 
-    /** Scrolls to the 20th row, waits for the 2nd page's row, and returns it. */
+    /** Scrolls to the 20th row, waits for the 2nd page's row (announced once), and returns it. */
     static View nextPage(RecyclerView list) {
+        int[] added = TestApi.inserts(list.getAdapter());
         list.scrollToPosition(19);
         TestApi.idleUntil(() -> list.getAdapter().getItemCount() == 21);
+        assertEquals(1, added[0]);
         list.scrollToPosition(20);
         TestApi.idleUntil(() -> true);
         return list.getLayoutManager().findViewByPosition(20);

@@ -6,6 +6,8 @@ import android.os.Looper;
 
 import android.content.Context;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import java.util.function.BooleanSupplier;
 
 import DataModels.User;
@@ -84,6 +86,18 @@ public final class TestApi {
         request.send(r);
         idleUntil(() -> r.done);
         return r;
+    }
+
+    /** Counts the rows an adapter announces as inserted from now on. */
+    public static int[] inserts(RecyclerView.Adapter<?> adapter) {
+        int[] n = {0};
+        adapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onItemRangeInserted(int start, int count) {
+                n[0] += count;
+            }
+        });
+        return n;
     }
 
     /** Logs a user in on the stand-in as the app does (confirm-mobile, the code it "sent", login-register): user and token stored. */
