@@ -72,7 +72,7 @@ public class RestaurantAdapter extends RecyclerView.Adapter<RestaurantAdapter.Vi
     /**
      * The list is kept by reference and its first item is copied to position 0, so the caller's
      * list grows by one. Position 0 stands for the register row and the real first restaurant
-     * stays at position 1. An empty list gets no register row.
+     * stays at position 1. An empty list gets no register row until add fills it.
      */
     public RestaurantAdapter(Context context, ArrayList<Restaurant> mDataset, boolean withOffer) {
         this.context = context;
@@ -85,8 +85,11 @@ public class RestaurantAdapter extends RecyclerView.Adapter<RestaurantAdapter.Vi
     public void add(ArrayList<Restaurant> data) {
         try {
             Integer countItems = getItemCount();
+            // An empty list takes its register row first, as the constructor gives a filled one.
+            if (countItems == 0 && data.size() > 0)
+                mDataset.add(data.get(0));
             mDataset.addAll(data);
-            notifyItemRangeInserted(countItems, data.size());
+            notifyItemRangeInserted(countItems, getItemCount() - countItems);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -94,6 +97,11 @@ public class RestaurantAdapter extends RecyclerView.Adapter<RestaurantAdapter.Vi
     }
 
     public void add(Restaurant restaurant) {
+        if (mDataset.isEmpty()) {
+            // position 0 stands for the register row, as in the constructor
+            mDataset.add(restaurant);
+            notifyItemInserted(0);
+        }
         mDataset.add(restaurant);
         notifyItemInserted(mDataset.size() - 1);
         handelEmptyView();

@@ -58,11 +58,11 @@ public class SearchPageAdapter extends RecyclerView.Adapter<SearchPageAdapter.Vi
     }
 
     /**
-     * Also removes the header placeholder, which is not added back. Position 0 is then taken by
-     * whatever row comes first.
+     * Keeps a fresh header placeholder at position 0, so rows added later start at 1.
      */
     public void clear() {
         mDataset.clear();
+        mDataset.add(new SearchPage());
         notifyDataSetChanged();
     }
 
@@ -85,8 +85,7 @@ public class SearchPageAdapter extends RecyclerView.Adapter<SearchPageAdapter.Vi
     public void handelEmptyView() {
         if (this.emptyView == null)
             return;
-        // After construction the list always holds at least the placeholder, so the empty view can
-        // only show after clear().
+        // The list always holds at least the placeholder, so the empty view does not show.
         if (this.mDataset.size() == 0) {
             this.emptyView.setVisibility(View.VISIBLE);
         } else {
