@@ -116,6 +116,7 @@ public class ChatContentAdapter extends RecyclerView.Adapter<ChatContentAdapter.
             if(user.isSending){
                 holder.progress.setVisibility(View.VISIBLE);
                 holder.sentIcon.setVisibility(View.GONE);
+                holder.readIcon.setVisibility(View.GONE);
             }else {
 
                 holder.progress.setVisibility(View.GONE);

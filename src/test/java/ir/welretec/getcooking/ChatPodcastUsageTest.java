@@ -79,6 +79,16 @@ public class ChatPodcastUsageTest {
         a.reloadLayout.performClick(); // the sent message is in the new first page
         TestApi.idleUntil(() -> a.adapter != null && a.adapter != old);
         assertEquals(d.get(0).id, a.adapter.mDataset.get(0).id);
+
+        ChatContentAdapter b = a.adapter; // a row that showed a message support has read, bound again for one still sending
+        b.mDataset.get(0).is_read_cookin = 1;
+        ChatContentAdapter.ViewHolder r = (ChatContentAdapter.ViewHolder) a.recyclerView.findViewHolderForAdapterPosition(0);
+        b.bindViewHolder(r, 0);
+        assertEquals(View.VISIBLE, r.readIcon.getVisibility());
+        a.messageEditText.setText("ممنون");
+        a.sendButton.performClick();
+        b.bindViewHolder(r, 0);
+        assertEquals(View.VISIBLE + " " + View.GONE, r.progress.getVisibility() + " " + r.readIcon.getVisibility());
     }
 
     @Test
