@@ -65,6 +65,7 @@ public class RestaurantBenUserAdpter extends RecyclerView.Adapter<RestaurantBenU
         public TextViewFont tvMinute;
         public TextViewFont tvHour;
         public TextViewFont tvShow;
+        public CountDownTimer timer;
 
         public ViewHolder(View rootView, int viewType) {
             super(rootView);
@@ -129,10 +130,11 @@ public class RestaurantBenUserAdpter extends RecyclerView.Adapter<RestaurantBenU
     /**
      * Starts a one-second countdown that writes zero-padded hours, minutes and seconds into the
      * holder. For example, 3,725,000 ms shows 01:02:05. Hours do not wrap, so 100 hours or more
-     * shows three digits. onFinish does nothing, so the last tick's text stays.
+     * shows three digits. onFinish does nothing, so the last tick's text stays. The timer is kept
+     * in the holder, so the next bind of that row can cancel it.
      */
     public void countDownStart(ViewHolder viewHolder, long millisInFuture) {
-        new CountDownTimer(millisInFuture, 1000) {
+        viewHolder.timer = new CountDownTimer(millisInFuture, 1000) {
             @Override
             public void onTick(long millisInFuture) {
                 int seconds = (int) (millisInFuture / 1000) % 60;
@@ -218,6 +220,13 @@ public class RestaurantBenUserAdpter extends RecyclerView.Adapter<RestaurantBenU
         }
 
         RestaurantBen restaurantBen = mDataset.get(position);
+
+        // A recycled row drops the timer, hidden button and use listener of the ben it showed.
+        if (holder.timer != null)
+            holder.timer.cancel();
+        holder.tvCode.setVisibility(View.VISIBLE);
+        holder.llTimerHolder.setVisibility(View.GONE);
+        holder.tvCode.setOnClickListener(null);
 
         // Status 5 is a ben in use: the button is hidden and the timer counts down
         // remaining_milis.

@@ -5,9 +5,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -24,6 +26,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
 
 import Adapters.DataModelAdapters.RestaurantBenUserAdpter;
 import DataModels.Article;
@@ -234,6 +238,45 @@ public class AccountTest {
         TestApi.idleUntil(() -> row.llTimerHolder.getVisibility() == View.VISIBLE && row.tvHour.getText().length() == 2);
         row.tvShow.performClick();
         assertEquals("%10", dialog(R.id.tvDiscount).getText().toString());
+    }
+
+    @Test
+    public void myBensPageOnAndRebindRowsWithTheirOwnTimerAndButton() {
+        api.credit("09120000001", 105);
+        BuyBenRequest buy = new BuyBenRequest(app);
+        buy.setRestaurantId(3);
+        buy.setPercent(5);
+        buy.setCount(21);
+        TestApi.send(buy);
+        ProfileActivity a = profile(new Intent().putExtra("open_bens", true));
+        TestApi.idleUntil(() -> find(a, UnUsedBensFragment.class).adapter != null);
+        UnUsedBensFragment f = find(a, UnUsedBensFragment.class);
+        RestaurantBenUserAdpter ad = f.adapter;
+        int[] added = TestApi.inserts(ad);
+        HomeTabsTest.row(f.recyclerView, 19);
+        TestApi.idleUntil(() -> ad.getItemCount() == 21);
+        assertEquals(1, added[0]);
+
+        RestaurantBenUserAdpter.ViewHolder h0 = (RestaurantBenUserAdpter.ViewHolder) f.recyclerView.findViewHolderForAdapterPosition(0);
+        RestaurantBenUserAdpter.ViewHolder h1 = (RestaurantBenUserAdpter.ViewHolder) f.recyclerView.findViewHolderForAdapterPosition(1);
+        h0.tvCode.performClick();
+        dialog(R.id.tvUse).performClick();
+        TestApi.idleUntil(() -> h0.llTimerHolder.getVisibility() == View.VISIBLE);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        h1.tvCode.performClick();
+        dialog(R.id.tvUse).performClick(); // the reply binds every row again: the first row's timer starts afresh
+        TestApi.idleUntil(() -> h1.llTimerHolder.getVisibility() == View.VISIBLE);
+        assertSame(h0, f.recyclerView.findViewHolderForAdapterPosition(0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600)); // a second since the first start
+        assertEquals(String.format("%02d", ad.mDataset.get(0).remaining_milis / 1000 % 60), h0.tvSecond.getText().toString());
+
+        ad.bindViewHolder(h0, 2); // recycled for a ben still to use
+        assertEquals(View.VISIBLE + " " + View.GONE, h0.tvCode.getVisibility() + " " + h0.llTimerHolder.getVisibility());
+        ad.mDataset.get(1).status = 2; // the day of the ben in use is over
+        ad.bindViewHolder(h0, 1);
+        Dialog last = ShadowDialog.getLatestDialog();
+        h0.tvCode.performClick();
+        assertSame(last, ShadowDialog.getLatestDialog()); // no use dialog for a used ben
     }
 
     @Test
