@@ -336,6 +336,7 @@ public class CommentsAdapter extends RecyclerView.Adapter<CommentsAdapter.ViewHo
 
         // The delete icon and its dialog are shown only when the logged-in user's id matches the
         // comment author's id. Like and unlike states are restored only for a logged-in user.
+        holder.ivDeleteComment.setVisibility(View.GONE);
         UserManager.getUser(context, (User user) -> {
             if (user != null) {
                 if (comment.user != null) {

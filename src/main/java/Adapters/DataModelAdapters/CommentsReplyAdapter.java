@@ -402,8 +402,9 @@ public class CommentsReplyAdapter extends RecyclerView.Adapter<CommentsReplyAdap
             return true;
         });
 
-        // Runs after the user lookup. When no user is logged in, the delete icon and the like
-        // states are left as they were.
+        // Runs after the user lookup. The delete icon is hidden first; when no user is logged in,
+        // the like states are left as they were.
+        holder2.ivDeleteComment.setVisibility(View.GONE);
         UserManager.getUser(context, user -> {
             if (user != null) {
                 if (replyComment.user != null) {

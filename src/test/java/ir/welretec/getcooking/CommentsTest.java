@@ -172,6 +172,21 @@ public class CommentsTest {
     }
 
     @Test
+    public void rowsBoundAgainAfterLogoutHideTheDeleteIcon() {
+        CommentsActivity a = open();
+        View own = row(a, 0), ownReply = reply(row(a, 1));
+        assertEquals(View.VISIBLE + " " + View.VISIBLE, own.findViewById(R.id.ivDeleteComment).getVisibility() + " " + ownReply.findViewById(R.id.ivDeleteComment).getVisibility());
+        UserManager.exitUser(a);
+        ((RecyclerView) row(a, 1).findViewById(R.id.rvRecyclerReplies)).getAdapter().notifyDataSetChanged(); // bound again, as scrolling does
+        TestApi.idleUntil(() -> true);
+        assertEquals(View.GONE, ownReply.findViewById(R.id.ivDeleteComment).getVisibility());
+        a.adapter.notifyDataSetChanged();
+        TestApi.idleUntil(() -> true);
+        assertSame(own, row(a, 0));
+        assertEquals(View.GONE, own.findViewById(R.id.ivDeleteComment).getVisibility());
+    }
+
+    @Test
     public void refusesEmptyTextAndDeletingOthers() throws Exception {
         CommentsActivity a = open();
         a.sendButton.performClick();
