@@ -269,7 +269,7 @@ public class CommentsAdapter extends RecyclerView.Adapter<CommentsAdapter.ViewHo
                             }
                             if (context instanceof ArticleDetailActivity) {
                                 Intent intent = new Intent(context, CommentsActivity.class);
-                                intent.putExtra("username", comment.user.name);
+                                intent.putExtra("username", comment.user != null ? comment.user.name : "نمونه‌آشپز");
                                 intent.putExtra("is_show_edit_text", true);
                                 intent.putExtra("article", comment.article);
                                 intent.putExtra("article_comment_id", comment.id);
@@ -395,7 +395,7 @@ public class CommentsAdapter extends RecyclerView.Adapter<CommentsAdapter.ViewHo
                     }
                     if (context instanceof ArticleDetailActivity) {
                         Intent intent = new Intent(context, CommentsActivity.class);
-                        intent.putExtra("username", comment.user.name);
+                        intent.putExtra("username", comment.user != null ? comment.user.name : "نمونه‌آشپز");
                         intent.putExtra("is_show_edit_text", true);
                         intent.putExtra("article", comment.article);
                         intent.putExtra("article_comment_id", comment.id);

@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffColorFilter;
 import android.media.MediaPlayer;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.ImageView;
@@ -24,6 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowVideoView;
 
+import Adapters.DataModelAdapters.CommentsAdapter;
 import DataModels.Article;
 import DataModels.Collection;
 import DataModels.Restaurant;
@@ -209,6 +211,19 @@ public class ArticleDetailTest {
         all.title = "نشان شده‌ها";
         CollectionDetailActivity d = Robolectric.buildActivity(CollectionDetailActivity.class, new Intent(app, CollectionDetailActivity.class).putExtra("collection", all)).setup().get();
         TestApi.idleUntil(() -> d.adapter != null && d.adapter.mDataset.size() == 2);
+    }
+
+    @Test
+    public void replyTapAndLeftSwipeOnAnAuthorlessCommentOpenComments() {
+        TestApi.login(s, "09120000001");
+        ArticleDetailActivity a = open(1);
+        ((CommentsAdapter) a.commentsRecyclerView.getAdapter()).mDataset.get(0).user = null; // as the API gives a comment without author
+        View row = a.commentsRecyclerView.findViewHolderForAdapterPosition(0).itemView;
+        row.findViewById(R.id.ivReply).performClick();
+        assertEquals("نمونه‌آشپز", next(a).getStringExtra("username"));
+        for (int[] e : new int[][]{{MotionEvent.ACTION_DOWN, 600}, {MotionEvent.ACTION_MOVE, 100}, {MotionEvent.ACTION_UP, 100}})
+            row.findViewById(R.id.llHolderCommentItem).dispatchTouchEvent(MotionEvent.obtain(0, 0, e[0], e[1], 50, 0));
+        assertEquals("نمونه‌آشپز", next(a).getStringExtra("username"));
     }
 
     @Test
