@@ -24,8 +24,11 @@ public class ArticleDetailAdapter extends FragmentPagerAdapter {
 
         super(fm);
 
-        mDataset.addAll(article.videos);
-        mDataset.addAll(article.images);
+        // Either list is null when the article's JSON gives it as null.
+        if (article.videos != null)
+            mDataset.addAll(article.videos);
+        if (article.images != null)
+            mDataset.addAll(article.images);
 
         // Fragments are built once here, so getItem hands back the same instance for a position;
         // position must stay below getCount.
