@@ -269,7 +269,7 @@ public class CommentsAdapter extends RecyclerView.Adapter<CommentsAdapter.ViewHo
                             }
                             if (context instanceof ArticleDetailActivity) {
                                 Intent intent = new Intent(context, CommentsActivity.class);
-                                intent.putExtra("username", comment.user.name);
+                                intent.putExtra("username", comment.user != null ? comment.user.name : "نمونه‌آشپز");
                                 intent.putExtra("is_show_edit_text", true);
                                 intent.putExtra("article", comment.article);
                                 intent.putExtra("article_comment_id", comment.id);
@@ -336,6 +336,7 @@ public class CommentsAdapter extends RecyclerView.Adapter<CommentsAdapter.ViewHo
 
         // The delete icon and its dialog are shown only when the logged-in user's id matches the
         // comment author's id. Like and unlike states are restored only for a logged-in user.
+        holder.ivDeleteComment.setVisibility(View.GONE);
         UserManager.getUser(context, (User user) -> {
             if (user != null) {
                 if (comment.user != null) {
@@ -394,7 +395,7 @@ public class CommentsAdapter extends RecyclerView.Adapter<CommentsAdapter.ViewHo
                     }
                     if (context instanceof ArticleDetailActivity) {
                         Intent intent = new Intent(context, CommentsActivity.class);
-                        intent.putExtra("username", comment.user.name);
+                        intent.putExtra("username", comment.user != null ? comment.user.name : "نمونه‌آشپز");
                         intent.putExtra("is_show_edit_text", true);
                         intent.putExtra("article", comment.article);
                         intent.putExtra("article_comment_id", comment.id);
@@ -552,7 +553,7 @@ public class CommentsAdapter extends RecyclerView.Adapter<CommentsAdapter.ViewHo
         try {
             int position = getItemCount();
             mDataset.addAll(comments);
-            notifyItemInserted(position);
+            notifyItemRangeInserted(position, comments.size());
         } catch (Exception e) {
             e.printStackTrace();
         }

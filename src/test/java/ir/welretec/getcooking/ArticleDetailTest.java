@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffColorFilter;
 import android.media.MediaPlayer;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.ImageView;
@@ -24,6 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowVideoView;
 
+import Adapters.DataModelAdapters.CommentsAdapter;
 import DataModels.Article;
 import DataModels.Collection;
 import DataModels.Restaurant;
@@ -228,17 +230,30 @@ public class ArticleDetailTest {
         TestApi.idleUntil(() -> c.adapter.mDataset.size() == 1);
         c.clearButton.performClick();
         TestApi.idleUntil(() -> c.adapter.mDataset.size() == 20);
-        int[] at = HomeTabsTest.insertedAt(c.recyclerView), dAt = HomeTabsTest.insertedAt(d.recyclerView);
+        int[] at = TestApi.inserts(c.recyclerView.getAdapter()), dAt = TestApi.inserts(d.recyclerView.getAdapter());
         SearchTest.scrollToEnd(c.recyclerView);
         SearchTest.scrollToEnd(d.recyclerView);
         TestApi.idleUntil(() -> c.adapter.mDataset.size() == 21 && d.adapter.mDataset.size() == 21);
-        assertEquals("20 20", at[0] + " " + dAt[0]);
+        assertEquals("20 20", at[1] + " " + dAt[1]);
 
         s.stop();
         c.clearButton.performClick();
         CollectionDetailActivity off = Robolectric.buildActivity(CollectionDetailActivity.class, new Intent(app, CollectionDetailActivity.class).putExtra("collection", new Collection())).setup().get();
         TestApi.idleUntil(() -> c.loadingLayout.getVisibility() == View.GONE && off.loadingLayout.getVisibility() == View.GONE);
         assertEquals("خطا در ارتباط با سرور", HomeTabsTest.toast());
+    }
+
+    @Test
+    public void replyTapAndLeftSwipeOnAnAuthorlessCommentOpenComments() {
+        TestApi.login(s, "09120000001");
+        ArticleDetailActivity a = open(1);
+        ((CommentsAdapter) a.commentsRecyclerView.getAdapter()).mDataset.get(0).user = null; // as the API gives a comment without author
+        View row = a.commentsRecyclerView.findViewHolderForAdapterPosition(0).itemView;
+        row.findViewById(R.id.ivReply).performClick();
+        assertEquals("نمونه‌آشپز", next(a).getStringExtra("username"));
+        for (int[] e : new int[][]{{MotionEvent.ACTION_DOWN, 600}, {MotionEvent.ACTION_MOVE, 100}, {MotionEvent.ACTION_UP, 100}})
+            row.findViewById(R.id.llHolderCommentItem).dispatchTouchEvent(MotionEvent.obtain(0, 0, e[0], e[1], 50, 0));
+        assertEquals("نمونه‌آشپز", next(a).getStringExtra("username"));
     }
 
     @Test

@@ -109,8 +109,10 @@ public class CommentsTest {
         CommentsActivity a = open();
         assertEquals("نظرات ( 24 ) ", a.commentCountText.getText().toString());
         assertEquals(20, a.adapter.getItemCount());
+        int[] added = TestApi.inserts(a.adapter);
         row(a, 19);
         TestApi.idleUntil(() -> a.adapter.getItemCount() == 23);
+        assertEquals(3, added[0]);
         View first = row(a, 22);
         assertEquals("خیلی خوشمزه شد، ممنون!", text(first, R.id.tvText));
         assertEquals("منم درست کردم عالی بود.", text(reply(first), R.id.tvResponseText));
@@ -175,6 +177,21 @@ public class CommentsTest {
         confirmDelete(a, row(a, 0), "نظرات ( 1 ) ");
         assertEquals(1, a.adapter.getItemCount());
         assertNull(onServer(own));
+    }
+
+    @Test
+    public void rowsBoundAgainAfterLogoutHideTheDeleteIcon() {
+        CommentsActivity a = open();
+        View own = row(a, 0), ownReply = reply(row(a, 1));
+        assertEquals(View.VISIBLE + " " + View.VISIBLE, own.findViewById(R.id.ivDeleteComment).getVisibility() + " " + ownReply.findViewById(R.id.ivDeleteComment).getVisibility());
+        UserManager.exitUser(a);
+        ((RecyclerView) row(a, 1).findViewById(R.id.rvRecyclerReplies)).getAdapter().notifyDataSetChanged(); // bound again, as scrolling does
+        TestApi.idleUntil(() -> true);
+        assertEquals(View.GONE, ownReply.findViewById(R.id.ivDeleteComment).getVisibility());
+        a.adapter.notifyDataSetChanged();
+        TestApi.idleUntil(() -> true);
+        assertSame(own, row(a, 0));
+        assertEquals(View.GONE, own.findViewById(R.id.ivDeleteComment).getVisibility());
     }
 
     @Test

@@ -77,25 +77,15 @@ public class HomeTabsTest {
         return h.itemView;
     }
 
-    /** Where the list's adapter next announces inserted rows to start (-1 until it does). */
-    static int[] insertedAt(RecyclerView rv) {
-        int[] at = {-1};
-        rv.getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
-            @Override
-            public void onItemRangeInserted(int start, int count) {
-                at[0] = start;
-            }
-        });
-        return at;
-    }
-
-    /** Page 1 shows `first` rows; reaching its end loads page 2. */
+    /** Page 1 shows `first` rows; reaching its end loads page 2, whose rows are announced as inserted. */
     static void pages(IntSupplier page, RecyclerView rv, int first, int all) {
         TestApi.idleUntil(() -> page.getAsInt() == 2);
         assertEquals(first, rv.getAdapter().getItemCount());
+        int[] added = TestApi.inserts(rv.getAdapter());
         row(rv, first - 1);
         TestApi.idleUntil(() -> page.getAsInt() == 3);
         assertEquals(all, rv.getAdapter().getItemCount());
+        assertEquals(all - first, added[0]);
     }
 
     static Intent next(Activity a) {
@@ -229,10 +219,10 @@ public class HomeTabsTest {
         Intent in = new Intent(app, FilterCubeActivity.class).putExtra("filter_cube", cube("{id:1,type:1,name:'ایرانی'}"));
         FilterCubeActivity a = Robolectric.buildActivity(FilterCubeActivity.class, in).setup().get();
         TestApi.idleUntil(() -> a.filter.page == 2);
-        int[] at = insertedAt(a.exploreRecycler);
+        int[] at = TestApi.inserts(a.exploreRecycler.getAdapter());
         row(a.exploreRecycler, 19);
         TestApi.idleUntil(() -> a.filter.page == 3);
-        assertEquals(20, at[0]); // page 2 goes after the 20 rows shown
+        assertEquals(20, at[1]); // page 2 goes after the 20 rows shown
         s.stop();
         a.clearButton.performClick();
         TestApi.idleUntil(() -> a.loadingLayout.getVisibility() == View.GONE);

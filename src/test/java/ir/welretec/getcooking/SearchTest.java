@@ -224,11 +224,11 @@ public class SearchTest {
         JustForYouActivity f = Robolectric.buildActivity(JustForYouActivity.class).setup().get();
         ArticlePickerActivity k = Robolectric.buildActivity(ArticlePickerActivity.class, new Intent().putExtra("search_key", "گوجه")).setup().get();
         TestApi.idleUntil(() -> size(i.recyclerView) == 20 && size(f.recyclerView) == 20 && size(k.recyclerView) == 21);
-        int[] at = HomeTabsTest.insertedAt(f.recyclerView);
+        int[] at = TestApi.inserts(f.recyclerView.getAdapter());
         scrollToEnd(i.recyclerView); // no ingredient chosen: page 2 shows the overlay too
         scrollToEnd(f.recyclerView);
         TestApi.idleUntil(() -> size(i.recyclerView) == 21 && size(f.recyclerView) > 20);
-        assertEquals(View.GONE + " 20", i.loadingLayout.getVisibility() + " " + at[0]);
+        assertEquals(View.GONE + " 20", i.loadingLayout.getVisibility() + " " + at[1]);
 
         s.stop();
         scrollToEnd(k.recyclerView);
