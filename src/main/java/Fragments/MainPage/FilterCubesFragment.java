@@ -72,7 +72,7 @@ public class FilterCubesFragment extends Fragment {
         emptyView.setVisibility(View.GONE);
         loadingLayout.setVisibility(View.GONE);
 
-        // Stays visible until a successful response hides it.
+        // Stays visible until a response or an error hides it.
         loadingLayout.setVisibility(View.VISIBLE);
 
         FilterCubesRequest req = new FilterCubesRequest(getActivity());
@@ -115,6 +115,8 @@ public class FilterCubesFragment extends Fragment {
             @Override
             public void _RESULT_ERROR(int error_code, String message) {
 
+                loadingLayout.setVisibility(View.GONE);
+                emptyView.setVisibility(View.VISIBLE);
             }
         });
     }

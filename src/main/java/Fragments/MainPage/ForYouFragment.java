@@ -51,7 +51,7 @@ public class ForYouFragment extends Fragment {
     public ProgressBar progressBar;
     /**
      * Set when a page returns fewer than 20 articles. After that the load-more callback stops
-     * asking for pages.
+     * asking for pages, until a load starts again at page 1.
      */
     public boolean endReached = false;
 
@@ -122,14 +122,18 @@ public class ForYouFragment extends Fragment {
             loadingLayout.setVisibility(View.VISIBLE);
             animationView.playAnimation();
         } else progressBar.setVisibility(View.VISIBLE);
+        if (filter.page == 1) endReached = false;
 
 
         ArticlesRequest req = new ArticlesRequest(getActivity());
         req.setArticleFilter(filter);
+        int requestedPage = filter.page;
         req.send(new WebServiceResponseListener() {
             @Override
             public void _RESULT_OK(String response, JSONObject response_obj) {
 
+                // Drops a reply for a page asked before a refresh, so it is not taken as page 1.
+                if (requestedPage != filter.page) return;
                 try {
                     if (refreshLayout.isRefreshing())
                         refreshLayout.setRefreshing(false);
@@ -174,6 +178,10 @@ public class ForYouFragment extends Fragment {
             @Override
             public void _RESULT_ERROR(int error_code, String message) {
                 if (refreshLayout.isRefreshing()) refreshLayout.setRefreshing(false);
+                if (progressBar.getVisibility() == View.VISIBLE)
+                    progressBar.setVisibility(View.GONE);
+                if (filter.page == 1)
+                    loadingLayout.setVisibility(View.GONE);
             }
         });
 

@@ -231,9 +231,12 @@ public class NewArticlesFragment extends Fragment {
         }
         ArticlesRequest request = new ArticlesRequest(getActivity());
         request.setArticleFilter(filter);
+        int requestedPage = filter.page;
         request.send(new WebServiceResponseListener() {
             @Override
             public void _RESULT_OK(String responseString, JSONObject jsonObject) {
+                // Drops a reply for a page asked before a refresh, so it is not taken as page 1.
+                if (requestedPage != filter.page) return;
                 try {
                     if (refreshLayout.isRefreshing()) {
                         refreshLayout.setRefreshing(false);
@@ -288,6 +291,12 @@ public class NewArticlesFragment extends Fragment {
             public void _RESULT_ERROR(int Error, String errorJSON) {
                 if (refreshLayout.isRefreshing()) {
                     refreshLayout.setRefreshing(false);
+                }
+                if (loadingLayout.getVisibility() == View.VISIBLE) {
+                    loadingLayout.setVisibility(View.GONE);
+                }
+                if (loadMoreProgress.getVisibility() == View.VISIBLE) {
+                    loadMoreProgress.setVisibility(View.GONE);
                 }
             }
         });

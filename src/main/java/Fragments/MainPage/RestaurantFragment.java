@@ -103,9 +103,12 @@ public class RestaurantFragment extends Fragment {
 
         RestaurantsRequest RestaurantsRequest = new RestaurantsRequest(getContext());
         RestaurantsRequest.setPage(page);
+        int requestedPage = page;
         RestaurantsRequest.send(new WebServiceResponseListener() {
             @Override
             public void _RESULT_OK(String responseString, JSONObject jsonObject) {
+                // Drops a reply for a page asked before a refresh, so it is not taken as page 1.
+                if (requestedPage != page) return;
                 try {
                     if (refreshLayout.isRefreshing()) {
                         refreshLayout.setRefreshing(false);
@@ -153,6 +156,12 @@ public class RestaurantFragment extends Fragment {
             public void _RESULT_ERROR(int Error, String errorJSON) {
                 if (refreshLayout.isRefreshing()) {
                     refreshLayout.setRefreshing(false);
+                }
+                if (page == 1) {
+                    loadingLayout.setVisibility(View.GONE);
+                }
+                if (adapter == null) {
+                    emptyView.setVisibility(View.VISIBLE);
                 }
             }
         });

@@ -9,6 +9,7 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.TextView;
@@ -113,6 +114,45 @@ public class HomeTabsTest {
         pages(() -> f.page, f.recyclerView, 21, 24);
         row(f.recyclerView, 1).performClick();
         assertEquals(RestaurantActivity.class.getName(), next(f.getActivity()).getComponent().getClassName());
+    }
+
+    @Test
+    public void restaurantsRefreshDropsTheReplyOfAnEarlierPage() throws Exception {
+        s.copy("restaurants", 1, 20);
+        RestaurantFragment f = tab(RestaurantFragment.class);
+        TestApi.idleUntil(() -> f.page == 2);
+        int first = f.adapter.mDataset.get(1).id;
+        row(f.recyclerView, 20); // asks for page 2
+        for (long end = System.currentTimeMillis() + 15000; shadowOf(Looper.getMainLooper()).isIdle() && System.currentTimeMillis() < end; )
+            Thread.sleep(10); // its reply waits on the main looper
+        refresh(f.refreshLayout);
+        TestApi.idleUntil(() -> f.loadingLayout.getVisibility() == View.GONE);
+        assertEquals(first, f.adapter.mDataset.get(1).id);
+        assertEquals(21, f.adapter.getItemCount());
+    }
+
+    static <T> T find(MainActivity a, Class<T> c) {
+        return c.cast(a.getSupportFragmentManager().getFragments().stream().filter(c::isInstance).findFirst().get());
+    }
+
+    @Test
+    public void tabsOfflineHideTheirLoading() {
+        s.copy("articles", 1, 20);
+        MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();
+        NewArticlesFragment n = find(a, NewArticlesFragment.class);
+        TestApi.idleUntil(() -> n.filter.page == 2);
+        s.stop();
+        row(n.recyclerView, 19); // page 2 fails
+        TestApi.idleUntil(() -> n.loadMoreProgress.getVisibility() == View.GONE);
+        refresh(n.refreshLayout); // page 1 fails
+        TestApi.idleUntil(() -> n.loadingLayout.getVisibility() == View.GONE);
+
+        a = Robolectric.buildActivity(MainActivity.class).setup().get(); // opened offline
+        RestaurantFragment r = find(a, RestaurantFragment.class);
+        FilterCubesFragment c = find(a, FilterCubesFragment.class);
+        TestApi.idleUntil(() -> r.loadingLayout.getVisibility() == View.GONE && c.loadingLayout.getVisibility() == View.GONE);
+        assertEquals(View.VISIBLE, r.emptyView.getVisibility());
+        assertEquals(View.VISIBLE, c.emptyView.getVisibility());
     }
 
     @Test
