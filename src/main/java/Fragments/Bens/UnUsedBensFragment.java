@@ -47,7 +47,7 @@ public class UnUsedBensFragment extends Fragment {
     public int page = 1;
     /**
      * Set once a page comes back with fewer than 20 bens; the load-more callback stops requesting
-     * after that.
+     * after that, until a load starts again at page 1.
      */
     public boolean endReached = false;
 
@@ -121,17 +121,22 @@ public class UnUsedBensFragment extends Fragment {
 
         if (page == 1) loadingLayout.setVisibility(View.VISIBLE);
         if (page == 1) emptyView.setVisibility(View.GONE);
+        if (page == 1) endReached = false;
 
         statuses.add(5);
         statuses.add(3);
 
         BensOfUserRequest req = new BensOfUserRequest(getActivity());
         req.setPage(page);
+        int requestedPage = page;
         req.setStatuses(statuses);
         req.send(new WebServiceResponseListener() {
             @Override
             public void _RESULT_OK(String response, JSONObject response_obj) {
 
+                // Drops a reply for a page asked before a refresh or resume, so it is not taken
+                // as page 1.
+                if (requestedPage != page) return;
                 try {
                     if (refreshLayout.isRefreshing())
                         refreshLayout.setRefreshing(false);
@@ -174,6 +179,7 @@ public class UnUsedBensFragment extends Fragment {
             @Override
             public void _RESULT_ERROR(int error_code, String message) {
                 if (refreshLayout.isRefreshing()) refreshLayout.setRefreshing(false);
+                if (loadingLayout.getVisibility() == View.VISIBLE) loadingLayout.setVisibility(View.GONE);
             }
         });
 

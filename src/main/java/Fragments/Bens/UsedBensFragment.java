@@ -44,7 +44,8 @@ public class UsedBensFragment extends Fragment {
      */
     public int page = 1;
     /**
-     * Becomes true when a page holds fewer than 20 bens; load-more does nothing after that.
+     * Becomes true when a page holds fewer than 20 bens; load-more does nothing after that, until
+     * a load starts again at page 1.
      */
     public boolean endReached = false;
 
@@ -115,14 +116,19 @@ public class UsedBensFragment extends Fragment {
 
         if (page == 1) loadingLayout.setVisibility(View.VISIBLE);
         if (page == 1) emptyView.setVisibility(View.GONE);
+        if (page == 1) endReached = false;
 
         BensOfUserRequest req = new BensOfUserRequest(getActivity());
         req.setPage(page);
+        int requestedPage = page;
         req.setStatus(BensOfUserRequest._STATUS_USED_);
         req.send(new WebServiceResponseListener() {
             @Override
             public void _RESULT_OK(String response, JSONObject response_obj) {
 
+                // Drops a reply for a page asked before a refresh or resume, so it is not taken
+                // as page 1.
+                if (requestedPage != page) return;
                 try {
                     if (refreshLayout.isRefreshing())
                         refreshLayout.setRefreshing(false);
@@ -165,8 +171,10 @@ public class UsedBensFragment extends Fragment {
 
             @Override
             public void _RESULT_ERROR(int error_code, String message) {
-                // On failure only the refresh spinner is cleared; page keeps its value.
+                // On failure the refresh spinner and loading layout are cleared; page keeps its
+                // value.
                 if (refreshLayout.isRefreshing()) refreshLayout.setRefreshing(false);
+                if (loadingLayout.getVisibility() == View.VISIBLE) loadingLayout.setVisibility(View.GONE);
             }
         });
 

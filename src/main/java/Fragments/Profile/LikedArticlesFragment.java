@@ -72,17 +72,25 @@ public class LikedArticlesFragment extends Fragment {
         } else {
             progressBar.setVisibility(View.VISIBLE);
         }
+        if (filter.page == 1) endReached = false;
         ArticlesRequest request = new ArticlesRequest(getActivity());
         request.setArticleFilter(filter);
+        int requestedPage = filter.page;
         request.send(new WebServiceResponseListener() {
             @Override
             public void _RESULT_ERROR(int statusCode, String msg) {
                 if (refreshLayout.isRefreshing())
                     refreshLayout.setRefreshing(false);
+                if (filter.page == 1)
+                    loadingLayout.setVisibility(View.GONE);
+                if (progressBar.getVisibility() == View.VISIBLE)
+                    progressBar.setVisibility(View.GONE);
             }
 
             @Override
             public void _RESULT_OK(String msg, JSONObject result) {
+                // Drops a reply for a page asked before a refresh, so it is not taken as page 1.
+                if (requestedPage != filter.page) return;
                 try {
                     if (refreshLayout.isRefreshing())
                         refreshLayout.setRefreshing(false);

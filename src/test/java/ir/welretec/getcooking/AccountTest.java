@@ -206,6 +206,26 @@ public class AccountTest {
     }
 
     @Test
+    public void likedArticlesPageOnAfterRefreshAndHideLoadingOffline() {
+        ProfileActivity a = profile(new Intent()); // nothing liked: a short first page
+        TestApi.idleUntil(() -> find(a, LikedArticlesFragment.class).adapter != null);
+        LikedArticlesFragment f = find(a, LikedArticlesFragment.class);
+        for (int id = api.copy("articles", 1, 20), k = 0; k < 20; k++) {
+            LikeArticleRequest like = new LikeArticleRequest(app);
+            like.setArticleId(id - k);
+            TestApi.send(like);
+        }
+        HomeTabsTest.refresh(f.refreshLayout);
+        TestApi.idleUntil(() -> f.filter.page == 2);
+        api.stop();
+        HomeTabsTest.row(f.recyclerView, 19); // page 2 is asked for, and fails
+        assertEquals(View.VISIBLE, f.progressBar.getVisibility());
+        TestApi.idleUntil(() -> f.progressBar.getVisibility() == View.GONE);
+        HomeTabsTest.refresh(f.refreshLayout); // page 1 fails
+        TestApi.idleUntil(() -> f.loadingLayout.getVisibility() == View.GONE);
+    }
+
+    @Test
     public void settingsAreStored() {
         ProfileSettingFragment f = find(profile(new Intent()), ProfileSettingFragment.class);
         assertTrue(f.notificationSwitch.isChecked());
@@ -234,6 +254,33 @@ public class AccountTest {
         TestApi.idleUntil(() -> row.llTimerHolder.getVisibility() == View.VISIBLE && row.tvHour.getText().length() == 2);
         row.tvShow.performClick();
         assertEquals("%10", dialog(R.id.tvDiscount).getText().toString());
+    }
+
+    void buy(int count) {
+        BuyBenRequest buy = new BuyBenRequest(app);
+        buy.setRestaurantId(3);
+        buy.setPercent(5);
+        buy.setCount(count);
+        assertTrue(TestApi.send(buy).ok);
+    }
+
+    @Test
+    public void myBensPageOnAfterRefreshAndHideLoadingOffline() {
+        api.credit("09120000001", 200);
+        buy(1); // a short first page
+        ProfileActivity a = profile(new Intent().putExtra("open_bens", true));
+        TestApi.idleUntil(() -> find(a, UnUsedBensFragment.class).adapter != null && find(a, UsedBensFragment.class).adapter != null);
+        UnUsedBensFragment u = find(a, UnUsedBensFragment.class);
+        UsedBensFragment d = find(a, UsedBensFragment.class);
+        buy(20);
+        HomeTabsTest.refresh(u.refreshLayout);
+        TestApi.idleUntil(() -> u.page > 1 && u.adapter.getItemCount() >= 20);
+        HomeTabsTest.row(u.recyclerView, 19); // the last row asks for page 2
+        TestApi.idleUntil(() -> u.adapter.getItemCount() == 21);
+        api.stop();
+        HomeTabsTest.refresh(u.refreshLayout);
+        HomeTabsTest.refresh(d.refreshLayout);
+        TestApi.idleUntil(() -> u.loadingLayout.getVisibility() == View.GONE && d.loadingLayout.getVisibility() == View.GONE);
     }
 
     @Test
