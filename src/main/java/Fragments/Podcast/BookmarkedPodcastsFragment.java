@@ -63,6 +63,7 @@ public class BookmarkedPodcastsFragment extends Fragment {
 
         ArticlesRequest articlesRequest = new ArticlesRequest(context);
         articlesRequest.setArticleFilter(articleFilter);
+        int requestedPage = articleFilter.page;
         articlesRequest.send(new WebServiceResponseListener() {
 
             @Override
@@ -70,10 +71,15 @@ public class BookmarkedPodcastsFragment extends Fragment {
                 if (refreshLayout.isRefreshing()) {
                     refreshLayout.setRefreshing(false);
                 }
+                if (articleFilter.page == 1) {
+                    loadingView.setVisibility(View.GONE);
+                }
             }
 
             @Override
             public void _RESULT_OK(String response, JSONObject jsonobject) {
+                // Drops a reply for a page asked before a refresh, so it is not taken as page 1.
+                if (requestedPage != articleFilter.page) return;
                 try {
                     if (refreshLayout.isRefreshing()) {
                         refreshLayout.setRefreshing(false);

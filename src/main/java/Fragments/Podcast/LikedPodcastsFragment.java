@@ -62,6 +62,7 @@ public class LikedPodcastsFragment extends Fragment {
 
         ArticlesRequest articlesRequest = new ArticlesRequest(context);
         articlesRequest.setArticleFilter(articleFilter);
+        int requestedPage = articleFilter.page;
         articlesRequest.send(new WebServiceResponseListener() {
 
             @Override
@@ -69,10 +70,15 @@ public class LikedPodcastsFragment extends Fragment {
                 if (refreshLayout.isRefreshing()) {
                     refreshLayout.setRefreshing(false);
                 }
+                if (articleFilter.page == 1) {
+                    loadingView.setVisibility(View.GONE);
+                }
             }
 
             @Override
             public void _RESULT_OK(String response, JSONObject jsonobject) {
+                // Drops a reply for a page asked before a refresh, so it is not taken as page 1.
+                if (requestedPage != articleFilter.page) return;
                 try {
                     if (refreshLayout.isRefreshing()) {
                         refreshLayout.setRefreshing(false);

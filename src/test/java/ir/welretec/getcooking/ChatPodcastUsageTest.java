@@ -129,6 +129,17 @@ public class ChatPodcastUsageTest {
         assertEquals(8, ((Article) shadowOf(a).getNextStartedActivity().getSerializableExtra("article")).id);
     }
 
+    @Test
+    public void podcastTabsOfflineHideTheirLoading() {
+        api.stop();
+        List<?> f = ((PodcastFragmentsAdapter) Robolectric.buildActivity(PodcastsActivity.class).setup().get().viewPager.getAdapter()).fragments;
+        BookmarkedPodcastsFragment b = (BookmarkedPodcastsFragment) f.get(0);
+        LikedPodcastsFragment l = (LikedPodcastsFragment) f.get(1);
+        NewPodcastsFragment n = (NewPodcastsFragment) f.get(2);
+        TestApi.idleUntil(() -> b.loadingView.getVisibility() == View.GONE && l.loadingView.getVisibility() == View.GONE
+                && n.loadingView.getVisibility() == View.GONE);
+    }
+
     UserAppUsageActivity usage() {
         TestApi.loadConfigs(app);
         UserAppUsageActivity a = Robolectric.buildActivity(UserAppUsageActivity.class).setup().get();
