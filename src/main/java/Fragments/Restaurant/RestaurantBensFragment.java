@@ -54,14 +54,19 @@ public class RestaurantBensFragment extends Fragment {
 
     public static RestaurantBensFragment newInstance(Restaurant res) {
         RestaurantBensFragment fragment = new RestaurantBensFragment();
-        // The restaurant is kept in a field, not in the arguments bundle.
+        // The restaurant is kept in a field and in the arguments bundle, which a fragment made
+        // again through the empty constructor reads back in onCreate.
         fragment.restaurant=res;
+        Bundle args = new Bundle();
+        args.putSerializable("restaurant", res);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (getArguments() != null) restaurant = (Restaurant) getArguments().getSerializable("restaurant");
 
     }
 
@@ -86,6 +91,10 @@ public class RestaurantBensFragment extends Fragment {
         recyclerView = (RecyclerView) getView().findViewById(R.id.rvBens);
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
 
+        // A view made again (back from the back stack) starts over at page 1, so its new
+        // RecyclerView gets the adapter.
+        page = 1;
+        allLoaded = false;
         loadBens();
     }
 
@@ -147,7 +156,10 @@ public class RestaurantBensFragment extends Fragment {
             // Errors change neither page nor allLoaded.
             @Override
             public void _RESULT_ERROR(int code, String message) {
-
+                if (loadingView.getVisibility()==View.VISIBLE)
+                    loadingView.setVisibility(View.GONE);
+                if (adapter == null)
+                    emptyView.setVisibility(View.VISIBLE);
             }
         });
 

@@ -40,8 +40,12 @@ public class RestaurantDetailFragment extends Fragment {
 
     public static RestaurantDetailFragment newInstance(Restaurant res) {
         RestaurantDetailFragment fragment = new RestaurantDetailFragment();
-        // The restaurant is kept in a field, not in the arguments bundle.
+        // The restaurant is kept in a field and in the arguments bundle, which a fragment made
+        // again through the empty constructor reads back in onCreate.
         fragment.restaurant=res;
+        Bundle args = new Bundle();
+        args.putSerializable("restaurant", res);
+        fragment.setArguments(args);
 
         return fragment;
     }
@@ -51,6 +55,7 @@ public class RestaurantDetailFragment extends Fragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (getArguments() != null) {
+            restaurant = (Restaurant) getArguments().getSerializable("restaurant");
             getArguments().getString("param1");
             getArguments().getString("param2");
         }

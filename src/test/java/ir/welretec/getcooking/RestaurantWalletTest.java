@@ -22,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -135,6 +136,21 @@ public class RestaurantWalletTest {
         assertEquals(20, f.adapter.getItemCount());
         assertEquals("%20", text(nextPage(f.recyclerView).findViewById(R.id.tvDiscount)));
         assertTrue(f.allLoaded);
+    }
+
+    @Test
+    public void restaurantPageRecreatedAndOffline() throws Exception {
+        Restaurant r = Restaurant.parse(TestApi.send(new RestaurantsRequest(app)).content.getJSONArray("restaurants").getJSONObject(0));
+        ActivityController<RestaurantActivity> c = Robolectric.buildActivity(RestaurantActivity.class, new Intent(app, RestaurantActivity.class).putExtra("restaurant", r)).setup();
+        c.recreate(); // as on a rotation: the tabs come back through their empty constructors
+        TestApi.idleUntil(() -> fragment(c.get(), RestaurantBensFragment.class) != null && fragment(c.get(), RestaurantBensFragment.class).adapter != null);
+        assertEquals(2, fragment(c.get(), RestaurantBensFragment.class).adapter.getItemCount());
+        assertEquals("تهران، خیابان ولیعصر", text(fragment(c.get(), RestaurantDetailFragment.class).addressText));
+        api.stop();
+        c.recreate();
+        TestApi.idleUntil(() -> fragment(c.get(), RestaurantBensFragment.class) != null
+                && fragment(c.get(), RestaurantBensFragment.class).loadingView.getVisibility() == View.GONE);
+        assertEquals(View.VISIBLE, fragment(c.get(), RestaurantBensFragment.class).emptyView.getVisibility());
     }
 
     @Test
