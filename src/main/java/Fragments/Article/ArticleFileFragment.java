@@ -102,9 +102,11 @@ public class ArticleFileFragment extends Fragment {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // The position is stored under one shared key. Resetting it here keeps onResume from
-        // seeking to a value left by an earlier instance.
-        SharedPrefrence.write(getContext(), "video_position", "0");
+        // The position is stored under a key of this file's URL, so each file keeps its own; a
+        // restored fragment takes its file from the saved state here. Resetting it here keeps
+        // onResume from seeking to a value left by an earlier instance.
+        if (savedInstanceState != null) articleFile = (ArticleFile) savedInstanceState.get("articleFile");
+        SharedPrefrence.write(getContext(), "video_position" + articleFile.url, "0");
 
         // creating the receiver for the storage permission broadcast
         permissionReceiver = new PermissionReciver();
@@ -147,7 +149,7 @@ public class ArticleFileFragment extends Fragment {
         }
         // Only a positive position is stored; a zero position leaves the previous value in place.
         if(videoPosition > 0){
-            SharedPrefrence.write(getContext(), "video_position", "" + videoPosition);
+            SharedPrefrence.write(getContext(), "video_position" + articleFile.url, "" + videoPosition);
         }
     }
 
@@ -160,7 +162,7 @@ public class ArticleFileFragment extends Fragment {
     public void onResume() {
         super.onResume();
         seekBar.setVisibility(View.INVISIBLE);
-        int newPosition = Integer.parseInt(SharedPrefrence.read(getContext(), "video_position"));
+        int newPosition = Integer.parseInt(SharedPrefrence.read(getContext(), "video_position" + articleFile.url));
         // A stored 0 means there is nothing to restore.
         if(newPosition > 0){
             videoView.seekTo(newPosition-1);
@@ -222,7 +224,7 @@ public class ArticleFileFragment extends Fragment {
 
         soundButton.setOnClickListener(v -> {
             // Any stored value other than "yes" counts as unmuted.
-            if(SharedPrefrence.read(getActivity(),"mute").equals("yes")){
+            if("yes".equals(SharedPrefrence.read(getActivity(),"mute"))){
                 SharedPrefrence.write(getActivity(),"mute", "no");
             }else{
                 SharedPrefrence.write(getActivity(),"mute", "yes");
@@ -472,7 +474,7 @@ public class ArticleFileFragment extends Fragment {
 
     public final void updateMuteIcon(){
         // Muting sets the player volume to 0; unmuting sets it back to full (1).
-        if(SharedPrefrence.read(getActivity(),"mute").equals("yes")){
+        if("yes".equals(SharedPrefrence.read(getActivity(),"mute"))){
             soundButton.setImageResource(R.drawable.new_mute);
             if(mediaPlayer != null)
                 this.mediaPlayer.setVolume(0f,0f);

@@ -113,6 +113,32 @@ public class ArticleDetailTest {
     }
 
     @Test
+    public void soundButtonWorksBeforeAMuteIsStored() {
+        SharedPrefrence.delete(app, "mute");
+        ArticleFileFragment f = open(1).pagerAdapter.mDatasetFragments.get(0);
+        MediaPlayer mp = new MediaPlayer();
+        shadowOf(f.videoView).getOnPreparedListener().onPrepared(mp);
+        assertEquals(1f, shadowOf(mp).getLeftVolume(), 0);
+        f.soundButton.performClick();
+        assertEquals(0f, shadowOf(mp).getLeftVolume(), 0);
+    }
+
+    @Test
+    public void eachFileResumesAtItsOwnPosition() {
+        ArticleDetailActivity a = open(1); // one video, then two images
+        ActivityController<ArticleDetailActivity> first = ctl;
+        ArticleFileFragment video = a.pagerAdapter.mDatasetFragments.get(0), image = a.pagerAdapter.mDatasetFragments.get(1);
+        shadowOf(video.seekBar).getOnSeekBarChangeListener().onProgressChanged(video.seekBar, 4000, true);
+        shadowOf(video.seekBar).getOnSeekBarChangeListener().onStopTrackingTouch(video.seekBar);
+        video.progressUpdater.run();
+        first.pause();
+        open(2); // another article's files
+        first.resume();
+        assertEquals(3999, video.videoView.getCurrentPosition());
+        assertEquals(0, image.videoView.getCurrentPosition());
+    }
+
+    @Test
     public void configsOffLeaveOutSellersAdCacheAndDownload() {
         for (String k : new String[]{"is_article_sellers_enabled", "is_article_ingredient_sellers_enabled", "is_article_detail_ads_enabled", "is_use_video_cache", "can_download_videos"})
             s.setConfig(k, "false");
