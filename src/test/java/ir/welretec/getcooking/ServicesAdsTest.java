@@ -160,6 +160,24 @@ public class ServicesAdsTest {
     }
 
     @Test
+    public void tapsellAdaptersAnswerAdTypesTheyCannotServe() {
+        List<String> ev = new ArrayList<>();
+        Object l = Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[]{AdShowListener.class, AdLoadCallback.class},
+                (o, m, args) -> ev.add(m.getName() + (args == null ? "" : " " + args[0])));
+        Activity act = Robolectric.buildActivity(Activity.class).setup().get();
+        UnityAdManager.instance = null;
+        UnityAdManager u = UnityAdManager.getInstance(app);
+        u.requestAd(new AdRequest("ad-1", INTERSTITIAL), "it", (AdLoadCallback) l);
+        u.requestAd(new AdRequest("ad-1", REWARDED_VIDEO), "rv", (AdLoadCallback) l);
+        u.showAd(act, new AdShowRequest((AdShowListener) l), "rv", INTERSTITIAL);
+        u.showAd(act, new AdShowRequest((AdShowListener) l), "rv", REWARDED_VIDEO); // the load is kept for its own type
+        VungleAdManager.instance = null;
+        VungleAdManager.getInstance(app).requestAd(new AdRequest("ad-2", UNKNOWN), "p", (AdLoadCallback) l);
+        assertEquals("[onError Ad type is not supported, onLoaded UNITY_ADS, onError Ad type is not supported, onOpened, onRewarded, onClosed, "
+                + "onError Ad type is not supported]", ev.toString());
+    }
+
+    @Test
     public void analyticsEventsAtTheSixCallSitesAndTheSession() throws Exception {
         SharedPrefrence.write(app, "fcm_token", "tok-1");
         Article art = new Article();

@@ -188,7 +188,11 @@ public class UnityAdManager {
                 }
             };
             UnityAdRequest unityAdRequest = new UnityAdRequest(placementId, response);
-            selectHandler(request.adType).requestAd(unityAdRequest);
+            RewardedAdHandler handler = selectHandler(request.adType);
+            if (handler != null)
+                handler.requestAd(unityAdRequest);
+            else
+                response.onError("Ad type is not supported");
         } else {
             callback.onLoaded(AdNetworkEnum.UNITY_ADS);
         }
@@ -207,14 +211,16 @@ public class UnityAdManager {
         // show reach this listener.
         showListeners.put(placementId, request.listener);
         UnityAd unityAd = loadedAds.get(placementId);
-        if (unityAd != null) {
+        RewardedAdHandler handler = selectHandler(adType);
+        // An ad type with no handler leaves the loaded ad cached and reports an error.
+        if (unityAd != null && handler != null) {
             UnityShowRequest unityRequest = new UnityShowRequest(activity, unityAd);
-            selectHandler(adType).showAd(unityRequest);
+            handler.showAd(unityRequest);
             // Removed after handing it to the handler, so each load is shown at most once. Showing
             // again needs a new requestAd.
             loadedAds.remove(placementId);
         } else {
-            deliverError(request, "Ad is not ready");
+            deliverError(request, unityAd == null ? "Ad is not ready" : "Ad type is not supported");
         }
     }
 

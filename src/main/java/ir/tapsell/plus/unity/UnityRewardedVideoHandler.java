@@ -27,9 +27,11 @@ public class UnityRewardedVideoHandler implements RewardedAdHandler {
         // A placement that is not ready fails at once; there is no wait or retry.
         if (UnityMonetization.isReady(request.placementId)) {
             PlacementContent placementContent = UnityMonetization.getPlacementContent(request.placementId);
-            // Content of any type other than SHOW_AD produces neither onLoaded nor onError.
+            // Content of any type other than SHOW_AD is no ad to show, so it answers onError.
             if (placementContent.getType().equalsIgnoreCase("SHOW_AD")) {
                 request.callback.onLoaded(new UnityAd((ShowAdPlacementContent) placementContent));
+            } else {
+                request.callback.onError("Placement content is not an ad!");
             }
         } else {
             AdLogger.logError("UnityRewardedVideo", "Placement is not ready!");

@@ -118,7 +118,7 @@ public class VungleAdManager {
     }
 
     /**
-     * For UNKNOWN or any other type, nothing is loaded and the callback is not called.
+     * For UNKNOWN or any other type, nothing is loaded and the callback hears an error.
      */
     public void requestAd(AdRequest request, final String placementId, final AdLoadCallback callback) {
         // Skip when the Vungle SDK is not on the classpath
@@ -140,6 +140,7 @@ public class VungleAdManager {
                 break;
             case UNKNOWN:
             default:
+                callback.onError("Ad type is not supported");
                 break;
         }
     }
