@@ -5,16 +5,19 @@ import android.os.Bundle;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
 import app.lifecycle.callbacks.ActivityLifecycleCallbacksAdapter;
 
 /**
- * Logs the saved instance state from Activities to Logcat upon Activity stop.
+ * Logs the saved instance state from Activities to Logcat upon Activity stop, or upon destroy
+ * when the state was saved after the stop.
  * Optionally logs saved instance state from child Fragments, as well.
  */
 public class ActivitySavedStateLogger extends ActivityLifecycleCallbacksAdapter {
@@ -70,9 +73,16 @@ public class ActivitySavedStateLogger extends ActivityLifecycleCallbacksAdapter 
 
     @Override
     public void onActivityDestroyed(Activity activity) {
+        // A state saved after the stop (the order from API 28 on) is logged and dropped here.
+        onActivityStopped(activity);
         // unregister callback from destroyed activities
         if (activity instanceof FragmentActivity && fragmentLogger != null) {
             FragmentManager fragmentManager = ((FragmentActivity) activity).getSupportFragmentManager();
+            // Its fragments are destroyed only after this callback is gone, so the states they
+            // saved after their stop are logged and dropped here.
+            for (Fragment f : new ArrayList<>(fragmentLogger.savedStates.keySet()))
+                if (f.getActivity() == activity)
+                    fragmentLogger.onFragmentDestroyed(fragmentManager, f);
             // This must be the same instance registered in onActivityCreated, or the callback
             // stays attached.
             fragmentManager.unregisterFragmentLifecycleCallbacks(fragmentLogger);

@@ -62,4 +62,10 @@ public class FragmentSavedStateLogger extends FragmentManager.FragmentLifecycleC
             }
         }
     }
+
+    @Override
+    public void onFragmentDestroyed(FragmentManager fm, Fragment f) {
+        // A state saved after the stop (the order from API 28 on) is logged and dropped here.
+        onFragmentStopped(fm, f);
+    }
 }

@@ -72,6 +72,18 @@ public class ActivitySavedStateLoggerTest {
     }
 
     @Test
+    public void logsStateSavedAfterStopWhenDestroyed() {
+        ActivitySavedStateLogger logger = new ActivitySavedStateLogger(true);
+        logger.saveEnabled = true;
+        RuntimeEnvironment.getApplication().registerActivityLifecycleCallbacks(logger);
+        Robolectric.buildActivity(StateActivity.class).setup().pause().stop().saveInstanceState(new Bundle()).destroy();
+        String all = logs().toString();
+        assertTrue(all, all.contains("StateActivity.onSaveInstanceState wrote: ") && all.contains("StateFragment.onSaveInstanceState wrote: "));
+        assertTrue(logger.savedStates.isEmpty() && logger.fragmentLogger.savedStates.isEmpty());
+        RuntimeEnvironment.getApplication().unregisterActivityLifecycleCallbacks(logger);
+    }
+
+    @Test
     public void logsNothingUntilSaveEnabled() {
         ActivitySavedStateLogger logger = new ActivitySavedStateLogger(false);
         RuntimeEnvironment.getApplication().registerActivityLifecycleCallbacks(logger);
