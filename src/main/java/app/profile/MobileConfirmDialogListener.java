@@ -25,7 +25,7 @@ import org.json.JSONObject;
 /**
  * Result listener for a mobile-change request.
  * - In _RESULT_OK: opens a "confirm code" dialog.
- * - In _RESULT_ERROR: does nothing.
+ * - In _RESULT_ERROR: stops the spinner and shows the error.
  */
 public class MobileConfirmDialogListener implements WebServiceResponseListener {
 
@@ -111,6 +111,7 @@ public class MobileConfirmDialogListener implements WebServiceResponseListener {
 
     @Override
     public void _RESULT_ERROR(int errCode, String errMsg) {
-        // Errors are ignored here
+        pd.dismiss();
+        ToastHelper.makeTextRedShort(fragment.getActivity(), errMsg);
     }
 }

@@ -23,15 +23,13 @@ public class UserRefreshListener implements WebServiceResponseListener {
 
     @Override
     public void _RESULT_OK(String txt, JSONObject jsonObject) {
-        // The listeners are rebound with the user cached before the refresh. Only the picture
-        // comes from the read made after invalidate.
+        // The cache is dropped first, so the listeners are rebound with the user read after the
+        // change, and the picture comes from that same read.
+        UserManager.invalidate();
         UserManager.getUser(fragment.getContext(), user -> {
             UserInfoFragment.bindEditPictureOptions(fragment, user);
             UserInfoFragment.bindProfilePicOptions(fragment, user);
             epProgressDialog.dismiss();
-            // The inner getUser runs after the cache is dropped, so its image_url comes from a
-            // fresh read.
-            UserManager.invalidate();
             UserManager.getUser(fragment.getContext(), freshUser -> {
                 fragment.profilePic.setImageUrl(freshUser.image_url);
             });

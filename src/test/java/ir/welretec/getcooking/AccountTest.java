@@ -40,6 +40,7 @@ import Views.CropImageView;
 import Webservice.Article.LikeArticleRequest;
 import Webservice.Wallet.BuyBenRequest;
 import api.ApiServer;
+import app.profile.ProfileImageOptionsAltListener;
 
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
@@ -152,6 +153,18 @@ public class AccountTest {
     }
 
     @Test
+    public void failedMobileChangeClosesTheSpinnerAndSaysSo() {
+        UserInfoFragment f = find(profile(new Intent()), UserInfoFragment.class);
+        api.stop(); // the request fails with a connection error
+        f.editMobileButton.performClick();
+        dialog(R.id.etMobileNumber).setText("09130000009");
+        dialog(R.id.tvChangeMobile).performClick();
+        TestApi.idleUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("خطا در ارتباط با سرور", toast());
+        assertNull(f.spareDialog);
+    }
+
+    @Test
     public void pictureIsCroppedSentAndDeleted() {
         ProfileActivity a = profile(new Intent());
         UserInfoFragment f = find(a, UserInfoFragment.class);
@@ -169,6 +182,7 @@ public class AccountTest {
 
         shadowOf(a).receiveResult(cropIntent, shadowOf(crop).getResultCode(), null);
         TestApi.idleUntil(() -> UserManager.user != null && UserManager.user.hasUserImage());
+        assertTrue(((ProfileImageOptionsAltListener) shadowOf(f.profilePic).getOnClickListener()).user.hasUserImage()); // bound to the new user
         f.profilePic.performClick();
         dialog(R.id.tv_remove_image).performClick();
         dialog(R.id.positive_button).performClick();
