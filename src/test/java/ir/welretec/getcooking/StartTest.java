@@ -30,6 +30,16 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import api.ApiServer;
+import Helpers.AppLifecycleObserver;
+import Helpers.VolleySingleton;
+import Webservice.Comment.CommentsRequest;
+
+import com.android.volley.RequestQueue;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONObject;
 
 /** Issue 7: splash to main screen, update dialog, maintenance, deep link, first-start intro, no network. */
 @RunWith(RobolectricTestRunner.class)
@@ -124,6 +134,38 @@ public class StartTest {
         MainActivity second = Robolectric.buildActivity(MainActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(started(second, IntroSliderCustomActivity.class));
+    }
+
+    @Test
+    public void failedRequestsAnswerTheirListenerAndRedirectOnlyWhenAsked() throws Exception {
+        api.stop();
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        AppLifecycleObserver.getInstance().onEnterForeground(); // as the process lifecycle tells it
+        Activity a = Robolectric.buildActivity(Activity.class).setup().get();
+        CommentsRequest quiet = new CommentsRequest(a);
+        quiet.setRedirectToNoNetworkPage(false);
+        TestApi.Reply failed = TestApi.send(quiet);
+        assertEquals("false خطا در ارتباط با سرور", failed.ok + " " + failed.message);
+        assertNull(shadowOf(a).getNextStartedActivity());
+        TestApi.send(new CommentsRequest(a));
+        assertEquals(NoNetworkActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+        AppLifecycleObserver.getInstance().onEnterBackground();
+
+        CommentsRequest cached = new CommentsRequest(a); // answered from its cached response, with no request
+        cached.setCachedResponse(new JSONObject("{meta:{resultCode:0,resultMessage:'ذخیره'},content:{comments:[]}}"));
+        TestApi.Reply r = TestApi.send(cached);
+        assertEquals("true ذخیره []", r.ok + " " + r.message + " " + r.content.get("comments"));
+
+        List<String> urls = new ArrayList<>();
+        RequestQueue.RequestEventListener l = (q, e) -> urls.add(q.getUrl());
+        RequestQueue queue = VolleySingleton.getInstance(a).getRequestQueue();
+        queue.addRequestEventListener(l);
+        CommentsRequest test = new CommentsRequest(a);
+        test.setTest(true);
+        test.send(new TestApi.Reply());
+        queue.removeRequestEventListener(l);
+        queue.cancelAll((RequestQueue.RequestFilter) q -> true);
+        assertEquals("https://recipes.example/api/app/v1/do-request/comments", urls.get(0));
     }
 
     @Test
