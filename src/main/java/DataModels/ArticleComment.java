@@ -162,7 +162,7 @@ public class ArticleComment implements Serializable {
 
             if (user != null && this.user != null) {
                 if (user.id == this.user.id) {
-                    ivDeleteComment.setVisibility(View.GONE);
+                    ivDeleteComment.setVisibility(View.VISIBLE);
                     ivDeleteComment.setOnClickListener(new CommentDeleteClickListener(this,  context, llHolderCommentItem));
                 }
             }

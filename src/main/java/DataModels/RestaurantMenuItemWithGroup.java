@@ -49,9 +49,9 @@ public class RestaurantMenuItemWithGroup implements Serializable {
 
     public View getView(Context context) {
         View v;
-        // When is_group is true the item renders as a priced dish row. When it is false the item
-        // renders as a group_name title row.
-        if (is_group) {
+        // When is_group is true the item renders as a group_name title row. When it is false the
+        // item renders as a priced dish row.
+        if (!is_group) {
             v = LayoutInflater.from(context).inflate(R.layout.item_restaurant_menu, null);
             TextViewFont tvNameFood = v.findViewById(R.id.tvNameFood);
             TextViewFont tvNameDetail = v.findViewById(R.id.tvNameDetail);

@@ -52,11 +52,14 @@ public class CommentDeleteCallback implements WebServiceResponseListener {
         adapter.cacheDeletedCommentId(comment);
 
         // The position is looked up when the reply arrives, not when delete was tapped, so it
-        // matches the list as it is now.
+        // matches the list as it is now; a comment already gone from it (list reloaded, or delete
+        // confirmed twice) has no row left to remove.
         final int position = adapter.mDataset.indexOf(comment);
-        adapter.mDataset.remove(position);
-        // Must use the same index that was just removed so RecyclerView animates the right row.
-        adapter.notifyItemRemoved(position);
+        if (position >= 0) {
+            adapter.mDataset.remove(position);
+            // Must use the same index that was just removed so RecyclerView animates the right row.
+            adapter.notifyItemRemoved(position);
+        }
         adapter.handelEmptyView();
 
         ToastHelper.makeTextRedShort(adapter.context, message);
