@@ -15,6 +15,8 @@ import androidx.appcompat.widget.AppCompatEditText;
 
 import ir.welretec.getcooking.R;
 
+import java.math.BigInteger;
+
 /**
  * EditText whose typeface is loaded when it is created; in the layout editor the font is skipped
  * and the platform default is kept.
@@ -77,9 +79,15 @@ public class EditTextFont extends AppCompatEditText {
         return getText().toString().trim();
     }
 
+    /**
+     * The comma watcher now attached, so a later call can take it off again.
+     */
+    public TextWatcher commaWatcher;
+
     public String setCommaSeprated(boolean enable) {
+        removeTextChangedListener(commaWatcher);
         if(enable)
-            addTextChangedListener(new TextWatcher() {
+            addTextChangedListener(commaWatcher = new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -96,8 +104,8 @@ public class EditTextFont extends AppCompatEditText {
                     // Empty text returns here, so the parse below never sees an empty string.
                     if(num.length()==0)
                         return;
-                    // With comma grouping, 1234567 becomes 1,234,567.
-                    num = String.format("%,d", getTextAsInt());
+                    // With comma grouping, 1234567 becomes 1,234,567; a number of any length is kept.
+                    num = String.format("%,d", new BigInteger(getTextWithoutSeprator()));
                     // The watcher is detached while the text is rewritten so that setText does not
                     // call afterTextChanged again. The caret is then moved to the end.
                     removeTextChangedListener(this);
@@ -106,8 +114,6 @@ public class EditTextFont extends AppCompatEditText {
                     addTextChangedListener(this);
                 }
             });
-        else
-            addTextChangedListener(null);
 
         return getText().toString().trim();
     }

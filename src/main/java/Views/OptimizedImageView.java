@@ -59,6 +59,10 @@ public class OptimizedImageView extends ImageView {
   }
 
     public void setImageUrl(String imageUrl) {
+            // Neither an older animated load nor its stored bitmap may replace the Glide image.
+            hasLocalBitmap = false;
+            if (imageContainer != null)
+                imageContainer.cancelRequest();
             // The application context ties the Glide request to the application lifecycle rather
             // than to an activity's.
             Glide.with(getContext().getApplicationContext())
@@ -73,7 +77,11 @@ public class OptimizedImageView extends ImageView {
   public void setImageUrlWithAnim(Context context, String url,  ImageLoader imageLoader) {
       // Cleared so that layout does not restore the previous bitmap while the new URL loads.
       hasLocalBitmap = false;
-      imageLoader.get(url, new ImageListener() {
+      // The container is kept so a rebind or detach cancels the pending request, and its late
+      // response cannot set a stale image.
+      if (imageContainer != null)
+          imageContainer.cancelRequest();
+      imageContainer = imageLoader.get(url, new ImageListener() {
           @Override
           public void onErrorResponse(VolleyError arg0) {
           }

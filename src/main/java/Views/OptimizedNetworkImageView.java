@@ -59,6 +59,8 @@ public class OptimizedNetworkImageView extends NetworkImageView {
         // The flag is cleared first, or onLayout would keep replacing the network image with the
         // old local bitmap.
         hasLocalBitmap = false;
+        if (imageContainer != null)
+            imageContainer.cancelRequest();
         super.setImageUrl(url, imageLoader);
     }
 
@@ -68,7 +70,11 @@ public class OptimizedNetworkImageView extends NetworkImageView {
         // Cleared so layouts during loading do not restore the earlier bitmap.
         hasLocalBitmap = false;
 
-        imageLoader.get(url, new ImageListener() {
+        // The container is kept so a rebind or detach cancels the pending request, and its late
+        // response cannot set a stale image.
+        if (imageContainer != null)
+            imageContainer.cancelRequest();
+        imageContainer = imageLoader.get(url, new ImageListener() {
             @Override
             public void onErrorResponse(VolleyError arg0) {
             }

@@ -396,8 +396,10 @@ public class RoundImageView extends OptimizedImageView {
         }
 
         backgroundMutable = mutates;
-        // Wrapping is needed here because the current background may never have been wrapped.
+        // Wrapping is needed here because the current background may never have been wrapped;
+        // the wrapper is then installed on the view.
         updateBackgroundDrawableAttrs(true);
+        super.setBackgroundDrawable(background);
         invalidate();
     }
 
@@ -523,7 +525,10 @@ public class RoundImageView extends OptimizedImageView {
     public ImageLoader.ImageContainer imageContainer2;
     @Override
     public void setImageUrlWithAnim(Context context, String url,  ImageLoader imageLoader) {
-        imageLoader.get(url, new ImageLoader.ImageListener() {
+        // Kept in imageContainer, which a rebind and onDetachedFromWindow cancel.
+        if (imageContainer != null)
+            imageContainer.cancelRequest();
+        imageContainer = imageLoader.get(url, new ImageLoader.ImageListener() {
             @Override
             public void onErrorResponse(VolleyError arg0) {
             }
