@@ -77,6 +77,11 @@ public class BlurImage {
         intrinsicBlur.setInput(tmpIn);
         intrinsicBlur.forEach(tmpOut);
         tmpOut.copyTo(outputBitmap);
+        // The native context, script and allocations are released once the pixels are copied.
+        tmpIn.destroy();
+        tmpOut.destroy();
+        intrinsicBlur.destroy();
+        renderScript.destroy();
 
         return outputBitmap;
     }

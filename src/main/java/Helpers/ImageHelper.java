@@ -61,16 +61,15 @@ public class ImageHelper {
 
     /**
      * Without a cursor, returns the Uri's own path; otherwise reads the DATA column of the first
-     * row.
+     * row, or gives null when there is no row or no such column. The cursor is always closed.
      */
     public static String getRealPathFromURI(Context context, Uri contentUri) {
         Cursor cursor = context.getContentResolver().query(contentUri, null, null, null, null);
         if (cursor == null) {
             return contentUri.getPath();
         } else {
-            cursor.moveToFirst();
             int idx = cursor.getColumnIndex(MediaStore.Images.ImageColumns.DATA);
-            String value = cursor.getString(idx);
+            String value = cursor.moveToFirst() && idx >= 0 ? cursor.getString(idx) : null;
             cursor.close();
             return value;
         }
