@@ -41,9 +41,10 @@ public final class TestApi {
 
     /** Stores the configs afresh from the stand-in, as the splash screen does before the other screens open. */
     public static void loadConfigs(Context context) {
-        SharedPrefrence.delete(context, "configs");
+        // An empty list, not none: a screen's late reply that lands meanwhile reads no config instead of failing.
+        SharedPrefrence.write(context, "configs", "[]");
         ConfigManager.loadConfigs(context);
-        idleUntil(() -> SharedPrefrence.read(context, "configs") != null);
+        idleUntil(() -> !"[]".equals(SharedPrefrence.read(context, "configs")));
     }
 
     /** Runs the main looper until the condition holds (Volley answers on it), or fails after 15 s. */
