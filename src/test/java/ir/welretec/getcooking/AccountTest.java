@@ -304,11 +304,7 @@ public class AccountTest {
     @Test
     public void myBensPageOnAndRebindRowsWithTheirOwnTimerAndButton() {
         api.credit("09120000001", 105);
-        BuyBenRequest buy = new BuyBenRequest(app);
-        buy.setRestaurantId(3);
-        buy.setPercent(5);
-        buy.setCount(21);
-        TestApi.send(buy);
+        buy(21);
         ProfileActivity a = profile(new Intent().putExtra("open_bens", true));
         TestApi.idleUntil(() -> find(a, UnUsedBensFragment.class).adapter != null);
         UnUsedBensFragment f = find(a, UnUsedBensFragment.class);
