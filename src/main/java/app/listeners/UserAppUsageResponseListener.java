@@ -28,8 +28,9 @@ public class UserAppUsageResponseListener implements WebServiceResponseListener 
 
     @Override
     public void _RESULT_ERROR(int errorCode, String errorMessage) {
-        // On error the whole chart holder is hidden.
+        // On error the whole chart holder and the loading layout are hidden.
         activity.chartHolder.setVisibility(View.GONE);
+        activity.loadingLayout.setVisibility(View.GONE);
     }
 
     @Override

@@ -108,10 +108,11 @@ public class MoreFilterCubes extends AppCompatActivity {
                 }
             }
 
-            // Nothing changes on error, so the loading view stays visible.
+            // On error the loading view gives way to the empty view.
             @Override
             public void _RESULT_ERROR(int i, String string) {
-
+                loadingView.setVisibility(View.GONE);
+                emptyView.setVisibility(View.VISIBLE);
             }
         });
     }

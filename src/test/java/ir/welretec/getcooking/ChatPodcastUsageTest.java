@@ -183,6 +183,9 @@ public class ChatPodcastUsageTest {
         a = usage();
         assertTrue(a.weeklyHolder.getVisibility() == View.GONE && a.fullTimeLayout.getVisibility() == View.GONE);
         assertEquals(View.VISIBLE, a.yearlyHolder.getVisibility());
+        api.stop();
+        UserAppUsageActivity off = Robolectric.buildActivity(UserAppUsageActivity.class).setup().get();
+        TestApi.idleUntil(() -> off.loadingLayout.getVisibility() == View.GONE);
     }
 
     @Test

@@ -277,5 +277,9 @@ public class HomeTabsTest {
         assertEquals(2, a.recyclerView.getAdapter().getItemCount());
         row(a.recyclerView, 0).performClick();
         assertEquals(11, ((FilterCube) next(a).getSerializableExtra("filter_cube")).id);
+        s.stop();
+        MoreFilterCubes off = Robolectric.buildActivity(MoreFilterCubes.class, in).setup().get();
+        TestApi.idleUntil(() -> off.loadingView.getVisibility() == View.GONE);
+        assertEquals(View.VISIBLE, off.emptyView.getVisibility());
     }
 }
