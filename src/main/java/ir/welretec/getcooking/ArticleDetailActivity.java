@@ -61,7 +61,7 @@ import com.google.android.material.appbar.CollapsingToolbarLayout;
 import com.iarcuschin.simpleratingbar.SimpleRatingBar;
 import com.varunest.sparkbutton.SparkButton;
 
-import ir.dorravo.sdk.Metrix;
+import ir.metrix.sdk.Metrix;
 import ir.tapsell.plus.AdRequestCallback;
 import ir.tapsell.plus.TapsellPlus;
 import ir.tapsell.plus.TapsellPlusBannerType;

@@ -44,7 +44,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.adroitandroid.chipcloud.ChipCloud;
 import com.airbnb.lottie.LottieAnimationView;
 
-import ir.dorravo.sdk.Metrix;
+import ir.metrix.sdk.Metrix;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -39,7 +39,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.vanniktech.emoji.EmojiEditText;
 import com.vanniktech.emoji.EmojiPopup;
 
-import ir.dorravo.sdk.Metrix;
+import ir.metrix.sdk.Metrix;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -8,8 +8,8 @@ import androidx.lifecycle.ProcessLifecycleOwner;
 import com.vanniktech.emoji.EmojiManager;
 import com.vanniktech.emoji.google.GoogleEmojiProvider;
 
-import ir.dorravo.sdk.Metrix;
-import ir.dorravo.sdk.MetrixConfig;
+import ir.metrix.sdk.Metrix;
+import ir.metrix.sdk.MetrixConfig;
 
 import Helpers.AppLifecycleObserver;
 import Helpers.AppUsageHelper;

@@ -36,7 +36,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import ir.dorravo.sdk.Metrix;
+import ir.metrix.sdk.Metrix;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -6,7 +6,7 @@ import android.content.Intent;
 
 import com.google.android.gms.analytics.CampaignTrackingReceiver;
 
-import ir.dorravo.sdk.MetrixReferrerReceiver;
+import ir.metrix.sdk.MetrixReferrerReceiver;
 
 /**
  * Forwards each referrer broadcast to Metrix and then Google Analytics. Each call has its own
@@ -16,7 +16,7 @@ public class ReferrerReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         try {
-            new ir.dorravo.sdk.MetrixReferrerReceiver().onReceive(context, intent);
+            new ir.metrix.sdk.MetrixReferrerReceiver().onReceive(context, intent);
         } catch (Exception e) {
         }
 

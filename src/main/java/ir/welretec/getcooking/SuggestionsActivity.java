@@ -25,7 +25,7 @@ import com.adroitandroid.chipcloud.ChipCloud;
 import com.google.android.material.chip.Chip;
 import com.google.gson.Gson;
 
-import ir.dorravo.sdk.Metrix;
+import ir.metrix.sdk.Metrix;
 
 import java.util.ArrayList;
 import java.util.HashMap;

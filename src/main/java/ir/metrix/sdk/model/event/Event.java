@@ -1,8 +1,8 @@
-package ir.dorravo.sdk.model.event;
+package ir.metrix.sdk.model.event;
 
-import ir.dorravo.sdk.model.session.SessionInfo;
-import ir.dorravo.sdk.model.user.UserInfo;
-import ir.dorravo.sdk.util.MapUtils;
+import ir.metrix.sdk.model.session.SessionInfo;
+import ir.metrix.sdk.model.user.UserInfo;
+import ir.metrix.sdk.util.MapUtils;
 
 import java.util.Map;
 

@@ -1,9 +1,9 @@
-package ir.dorravo.sdk.model.event;
+package ir.metrix.sdk.model.event;
 
 import com.google.gson.annotations.SerializedName;
 
-import ir.dorravo.sdk.model.session.SessionInfo;
-import ir.dorravo.sdk.model.user.UserInfo;
+import ir.metrix.sdk.model.session.SessionInfo;
+import ir.metrix.sdk.model.user.UserInfo;
 
 import java.util.Map;
 

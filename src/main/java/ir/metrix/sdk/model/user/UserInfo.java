@@ -1,4 +1,4 @@
-package ir.dorravo.sdk.model.user;
+package ir.metrix.sdk.model.user;
 
 import com.google.gson.annotations.SerializedName;
 

@@ -1,5 +1,5 @@
-// Stand-in for the Metrix analytics SDK (ir.dorravo.sdk.Metrix): contacts nothing; records the session start and stop and the custom events it is given, built with the SDK's event models, and logs each as JSON.
-package ir.dorravo.sdk;
+// Stand-in for the Metrix analytics SDK (ir.metrix.sdk.Metrix): contacts nothing; records the session start and stop and the custom events it is given, built with the SDK's event models, and logs each as JSON.
+package ir.metrix.sdk;
 
 import android.app.Activity;
 import android.app.Application;
@@ -11,13 +11,13 @@ import android.util.Log;
 
 import com.google.gson.Gson;
 
-import ir.dorravo.sdk.model.event.AppInfo;
-import ir.dorravo.sdk.model.event.BaseEvent;
-import ir.dorravo.sdk.model.event.CustomEvent;
-import ir.dorravo.sdk.model.event.SessionStartEvent;
-import ir.dorravo.sdk.model.event.SessionStopEvent;
-import ir.dorravo.sdk.model.session.SessionInfo;
-import ir.dorravo.sdk.model.user.UserInfo;
+import ir.metrix.sdk.model.event.AppInfo;
+import ir.metrix.sdk.model.event.BaseEvent;
+import ir.metrix.sdk.model.event.CustomEvent;
+import ir.metrix.sdk.model.event.SessionStartEvent;
+import ir.metrix.sdk.model.event.SessionStopEvent;
+import ir.metrix.sdk.model.session.SessionInfo;
+import ir.metrix.sdk.model.user.UserInfo;
 
 import java.util.ArrayList;
 import java.util.List;

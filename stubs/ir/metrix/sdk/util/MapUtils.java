@@ -1,5 +1,5 @@
 // Stand-in for the Metrix SDK's MapUtils: mutable copies of attribute and metric maps (null gives an empty map).
-package ir.dorravo.sdk.util;
+package ir.metrix.sdk.util;
 
 import java.util.HashMap;
 import java.util.Map;

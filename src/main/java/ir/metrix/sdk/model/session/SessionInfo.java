@@ -1,4 +1,4 @@
-package ir.dorravo.sdk.model.session;
+package ir.metrix.sdk.model.session;
 
 import com.google.gson.annotations.SerializedName;
 

@@ -1,5 +1,5 @@
 // Stand-in for the Metrix SDK's MetrixReferrerReceiver: keeps the install referrer locally and logs it, sends it nowhere.
-package ir.dorravo.sdk;
+package ir.metrix.sdk;
 
 import android.content.BroadcastReceiver;
 import android.content.Context;

@@ -1,5 +1,5 @@
 // Stand-in for the Metrix SDK's MetrixConfig: the application, app id and log level (android.util.Log levels) Metrix starts with.
-package ir.dorravo.sdk;
+package ir.metrix.sdk;
 
 import android.app.Application;
 import android.util.Log;

@@ -1,4 +1,4 @@
-package ir.dorravo.sdk.model.location;
+package ir.metrix.sdk.model.location;
 
 import com.google.gson.annotations.SerializedName;
 

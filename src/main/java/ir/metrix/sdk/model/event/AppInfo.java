@@ -1,4 +1,4 @@
-package ir.dorravo.sdk.model.event;
+package ir.metrix.sdk.model.event;
 
 import com.google.gson.annotations.SerializedName;
 

@@ -1,7 +1,7 @@
-package ir.dorravo.sdk.model.event;
+package ir.metrix.sdk.model.event;
 
-import ir.dorravo.sdk.model.session.SessionInfo;
-import ir.dorravo.sdk.model.user.UserInfo;
+import ir.metrix.sdk.model.session.SessionInfo;
+import ir.metrix.sdk.model.user.UserInfo;
 
 /**
  * Object that holds information of SessionStart event.

@@ -1,5 +1,0 @@
-// Stand-in for the Metrix SDK's location Address (ir.dorravo.sdk.model.location): the address type AndroidLocation carries; the stand-in collects no location.
-package ir.dorravo.sdk.model.location;
-
-public class Address {
-}
