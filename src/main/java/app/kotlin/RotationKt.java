@@ -23,7 +23,7 @@ public class RotationKt extends ExtendedBase {
         // Only the low 4 bits count, so bitCount 17 rotates by 1. The 0xFFFF mask stops sign
         // extension.
         int shift = bitCount & 15;
-        return (short)(((value & '\uffff') << shift) | ((value & '\uffff') >>> (16 - shift)));
+        return (short)(((value & 0xFFFF) << shift) | ((value & 0xFFFF) >>> (16 - shift)));
     }
 
     @ExperimentalStdlibApi()
@@ -37,7 +37,7 @@ public class RotationKt extends ExtendedBase {
     @SinceKotlin(version = "1.3")
     public static final short rotateRight(short value, int bitCount) {
         int shift = bitCount & 15;
-        return (short)(((value & '\uffff') << (16 - shift)) | ((value & '\uffff') >>> shift));
+        return (short)(((value & 0xFFFF) << (16 - shift)) | ((value & 0xFFFF) >>> shift));
     }
 
 }

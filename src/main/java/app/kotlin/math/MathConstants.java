@@ -23,9 +23,8 @@ public final class MathConstants {
         EPSILON = Math.ulp(1.0D);
         SQRT_EPSILON = Math.sqrt(EPSILON);
         SQRT_SQRT_EPSILON = Math.sqrt(SQRT_EPSILON);
-        double one = (double)1;
-        INV_SQRT_EPSILON = one / SQRT_EPSILON;
-        INV_SQRT_SQRT_EPSILON = one / SQRT_SQRT_EPSILON;
+        INV_SQRT_EPSILON = 1.0D / SQRT_EPSILON;
+        INV_SQRT_SQRT_EPSILON = 1.0D / SQRT_SQRT_EPSILON;
     }
 
     public MathConstants() {

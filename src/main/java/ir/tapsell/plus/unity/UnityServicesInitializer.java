@@ -23,8 +23,7 @@ public class UnityServicesInitializer extends UnityServices {
         // A repeat call does nothing except warn when the stored game id differs from the new one.
         if (initialized) {
             if (ClientProperties.getGameId() != null && !ClientProperties.getGameId().equals(gameId)) {
-                String warning = "You are trying to re-initialize with a different gameId";
-                DeviceLog.warning(warning);
+                DeviceLog.warning("You are trying to re-initialize with a different gameId");
             }
         } else {
             // The flag is set before any checks. An attempt that fails (unsupported device, empty
@@ -32,8 +31,7 @@ public class UnityServicesInitializer extends UnityServices {
             // calls.
             initialized = true;
             if (!UnityServices.isSupported()) {
-                String error = "Error while initializing Unity Services: device is not supported";
-                DeviceLog.error(error);
+                DeviceLog.error("Error while initializing Unity Services: device is not supported");
             } else {
                 SdkProperties.setInitializationTime(System.currentTimeMillis());
                 // A null or empty game id is reported to the listener as INVALID_ARGUMENT.
@@ -41,8 +39,7 @@ public class UnityServicesInitializer extends UnityServices {
                     // A null application is also reported as INVALID_ARGUMENT, and nothing is
                     // stored.
                     if (context == null) {
-                        String error = "Error while initializing Unity Services: null application, halting Unity Ads init";
-                        DeviceLog.error(error);
+                        DeviceLog.error("Error while initializing Unity Services: null application, halting Unity Ads init");
                         if (listener != null) {
                             listener.onUnityServicesError(UnityServices.UnityServicesError.INVALID_ARGUMENT, "Null application");
                         }
@@ -76,8 +73,7 @@ public class UnityServicesInitializer extends UnityServices {
                         }
                     }
                 } else {
-                    String error = "Error while initializing Unity Services: empty game ID, halting Unity Ads init";
-                    DeviceLog.error(error);
+                    DeviceLog.error("Error while initializing Unity Services: empty game ID, halting Unity Ads init");
                     if (listener != null) {
                         listener.onUnityServicesError(UnityServices.UnityServicesError.INVALID_ARGUMENT, "Empty game ID");
                     }
