@@ -81,11 +81,6 @@ public class ArticleComment implements Serializable {
 
     public transient AlertDialog dialog;
 
-    /** The like and unlike buttons' listeners, handed to the response listeners of their requests. */
-    public interface ArticleCommentCallbackOne extends SparkEventListener {}
-
-    public interface ArticleCommentCallbackTwo extends SparkEventListener {}
-
     public static ArticleComment parse(JSONObject json) {
         Gson gson = new Gson();
         return gson.fromJson(json.toString(), ArticleComment.class);
@@ -180,7 +175,7 @@ public class ArticleComment implements Serializable {
 
         // Each tap looks up the user again. Signed-out users go to login/register, and no counter
         // or request changes.
-        ivLike.setEventListener(new ArticleCommentCallbackOne(){
+        ivLike.setEventListener(new SparkEventListener(){
 
             @Override
             public void onEvent(ImageView button, boolean buttonState) {
@@ -229,7 +224,7 @@ public class ArticleComment implements Serializable {
 
         // Counterpart of the like listener for the unlike button, sending unlike and remove-unlike
         // requests.
-        ivUnLike.setEventListener(new ArticleCommentCallbackTwo(){
+        ivUnLike.setEventListener(new SparkEventListener(){
 
             @Override
             public void onEvent(ImageView button, boolean buttonState) {

@@ -1,6 +1,6 @@
 package article.comments;
 
-import DataModels.ArticleComment.ArticleCommentCallbackOne;
+import com.varunest.sparkbutton.SparkEventListener;
 
 import Webservice.Base.WebServiceResponseListener;
 
@@ -11,7 +11,7 @@ import org.json.JSONObject;
  */
 public class CallbackOneIgnoringResponseListener implements WebServiceResponseListener {
 
-    public CallbackOneIgnoringResponseListener(ArticleCommentCallbackOne callback) {
+    public CallbackOneIgnoringResponseListener(SparkEventListener callback) {
     }
 
     @Override

@@ -1,6 +1,6 @@
 package article.comments;
 
-import DataModels.ArticleComment.ArticleCommentCallbackOne;
+import com.varunest.sparkbutton.SparkEventListener;
 
 import Webservice.Base.WebServiceResponseListener;
 
@@ -11,7 +11,7 @@ import org.json.JSONObject;
  */
 public class CallbackOneNoOpResponseListener implements WebServiceResponseListener {
 
-    public CallbackOneNoOpResponseListener(ArticleCommentCallbackOne callback) {
+    public CallbackOneNoOpResponseListener(SparkEventListener callback) {
     }
 
     @Override

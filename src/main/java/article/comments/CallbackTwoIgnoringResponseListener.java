@@ -1,6 +1,6 @@
 package article.comments;
 
-import DataModels.ArticleComment.ArticleCommentCallbackTwo;
+import com.varunest.sparkbutton.SparkEventListener;
 
 import Webservice.Base.WebServiceResponseListener;
 
@@ -11,7 +11,7 @@ import org.json.JSONObject;
  */
 public class CallbackTwoIgnoringResponseListener implements WebServiceResponseListener {
 
-    public CallbackTwoIgnoringResponseListener(ArticleCommentCallbackTwo callback) {
+    public CallbackTwoIgnoringResponseListener(SparkEventListener callback) {
     }
 
     @Override
