@@ -34,8 +34,8 @@ public class Collection implements Serializable {
     public static ArrayList<Collection> parse(JSONArray array) {
         // The TypeToken keeps the element type that erasure drops, so Gson builds Collection items
         // instead of maps.
-        Type listOfTestObject = new TypeToken<ArrayList<Collection>>() {
+        Type listType = new TypeToken<ArrayList<Collection>>() {
         }.getType();
-        return new Gson().fromJson(array.toString(), listOfTestObject);
+        return new Gson().fromJson(array.toString(), listType);
     }
 }

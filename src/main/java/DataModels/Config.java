@@ -75,8 +75,8 @@ public class Config {
     public static ArrayList<Config> parse(JSONArray array) {
         // The TypeToken keeps the ArrayList<Config> element type at runtime so each entry becomes
         // a Config.
-        Type listOfTestObject = new TypeToken<ArrayList<Config>>() {
+        Type listType = new TypeToken<ArrayList<Config>>() {
         }.getType();
-        return new Gson().fromJson(array.toString(), listOfTestObject);
+        return new Gson().fromJson(array.toString(), listType);
     }
 }

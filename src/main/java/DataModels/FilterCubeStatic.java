@@ -39,8 +39,8 @@ public class FilterCubeStatic implements Serializable {
     }
 
     public static ArrayList<FilterCubeStatic> parse(JSONArray array) {
-        Type listOfTestObject = new TypeToken<ArrayList<FilterCubeStatic>>() {
+        Type listType = new TypeToken<ArrayList<FilterCubeStatic>>() {
         }.getType();
-        return new Gson().fromJson(array.toString(), listOfTestObject);
+        return new Gson().fromJson(array.toString(), listType);
     }
 }

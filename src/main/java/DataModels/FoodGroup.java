@@ -60,9 +60,9 @@ public class FoodGroup implements Serializable {
 
 
     public static ArrayList<FoodGroup> parse(JsonArray array) {
-        Type listOfTestObject = new TypeToken<ArrayList<FoodGroup>>() {
+        Type listType = new TypeToken<ArrayList<FoodGroup>>() {
         }.getType();
-        return new Gson().fromJson(array.toString(), listOfTestObject);
+        return new Gson().fromJson(array.toString(), listType);
     }
 
 

@@ -117,8 +117,8 @@ public class Ingredient implements Serializable {
     }
 
     public static ArrayList<Ingredient> parse(JSONArray array) {
-        Type listOfTestObject = new TypeToken<ArrayList<Ingredient>>() {
+        Type listType = new TypeToken<ArrayList<Ingredient>>() {
         }.getType();
-        return new Gson().fromJson(array.toString(), listOfTestObject);
+        return new Gson().fromJson(array.toString(), listType);
     }
 }

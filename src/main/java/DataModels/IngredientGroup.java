@@ -55,8 +55,8 @@ public class IngredientGroup implements Serializable {
     }
 
     public static ArrayList<IngredientGroup> parse(JSONArray array) {
-        Type listOfTestObject = new TypeToken<ArrayList<IngredientGroup>>() {
+        Type listType = new TypeToken<ArrayList<IngredientGroup>>() {
         }.getType();
-        return new Gson().fromJson(array.toString(), listOfTestObject);
+        return new Gson().fromJson(array.toString(), listType);
     }
 }

@@ -63,8 +63,8 @@ public class Restaurant implements Serializable {
     }
 
     public static ArrayList<Restaurant> parse(JSONArray array) {
-        Type listOfTestObject = new TypeToken<ArrayList<Restaurant>>() {
+        Type listType = new TypeToken<ArrayList<Restaurant>>() {
         }.getType();
-        return new Gson().fromJson(array.toString(), listOfTestObject);
+        return new Gson().fromJson(array.toString(), listType);
     }
 }

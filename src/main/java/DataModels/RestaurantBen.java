@@ -61,8 +61,8 @@ public class RestaurantBen implements Serializable {
     }
 
     public static ArrayList<RestaurantBen> parse(JSONArray array) {
-        Type listOfTestObject = new TypeToken<ArrayList<RestaurantBen>>() {
+        Type listType = new TypeToken<ArrayList<RestaurantBen>>() {
         }.getType();
-        return new Gson().fromJson(array.toString(), listOfTestObject);
+        return new Gson().fromJson(array.toString(), listType);
     }
 }

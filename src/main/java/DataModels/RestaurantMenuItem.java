@@ -55,9 +55,9 @@ public class RestaurantMenuItem implements Serializable {
     }
 
     public static ArrayList<RestaurantMenuItem> parse(JSONArray array) {
-        Type listOfTestObject = new TypeToken<ArrayList<RestaurantMenuItem>>() {
+        Type listType = new TypeToken<ArrayList<RestaurantMenuItem>>() {
         }.getType();
-        return new Gson().fromJson(array.toString(), listOfTestObject);
+        return new Gson().fromJson(array.toString(), listType);
     }
 
 

@@ -74,9 +74,9 @@ public class RestaurantMenuItemWithGroup implements Serializable {
     }
 
     public static ArrayList<RestaurantMenuItemWithGroup> parse(JSONArray array) {
-        Type listOfTestObject = new TypeToken<ArrayList<RestaurantMenuItemWithGroup>>() {
+        Type listType = new TypeToken<ArrayList<RestaurantMenuItemWithGroup>>() {
         }.getType();
-        return new Gson().fromJson(array.toString(), listOfTestObject);
+        return new Gson().fromJson(array.toString(), listType);
     }
 
     public int getId() {

@@ -25,8 +25,8 @@ public class SearchPage implements Serializable {
     }
 
     public static ArrayList<SearchPage> parse(JSONArray array) {
-        Type listOfTestObject = new TypeToken<ArrayList<SearchPage>>() {
+        Type listType = new TypeToken<ArrayList<SearchPage>>() {
         }.getType();
-        return new Gson().fromJson(array.toString(), listOfTestObject);
+        return new Gson().fromJson(array.toString(), listType);
     }
 }

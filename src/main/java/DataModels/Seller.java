@@ -101,8 +101,8 @@ public class Seller implements Serializable {
     }
 
     public static ArrayList<Seller> parse(JSONArray array) {
-        Type listOfTestObject = new TypeToken<ArrayList<Seller>>() {
+        Type listType = new TypeToken<ArrayList<Seller>>() {
         }.getType();
-        return new Gson().fromJson(array.toString(), listOfTestObject);
+        return new Gson().fromJson(array.toString(), listType);
     }
 }

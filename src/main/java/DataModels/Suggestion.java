@@ -28,8 +28,8 @@ public class Suggestion implements Serializable {
     }
 
     public static ArrayList<Suggestion> parse(JSONArray array) {
-        Type listOfTestObject = new TypeToken<ArrayList<Suggestion>>() {
+        Type listType = new TypeToken<ArrayList<Suggestion>>() {
         }.getType();
-        return new Gson().fromJson(array.toString(), listOfTestObject);
+        return new Gson().fromJson(array.toString(), listType);
     }
 }

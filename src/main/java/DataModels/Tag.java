@@ -44,9 +44,9 @@ public class Tag implements Serializable {
      * The TypeToken preserves ArrayList<Tag> so Gson returns Tag objects rather than generic maps.
      */
     public static ArrayList<Tag> parse(JSONArray array) {
-        Type listOfTestObject = new TypeToken<ArrayList<Tag>>() {
+        Type listType = new TypeToken<ArrayList<Tag>>() {
         }.getType();
-        return new Gson().fromJson(array.toString(), listOfTestObject);
+        return new Gson().fromJson(array.toString(), listType);
     }
 
 }
