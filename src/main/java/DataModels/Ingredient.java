@@ -78,7 +78,7 @@ public class Ingredient implements Serializable {
         if (sellers.size() > 0) {
             ivAddToBasket.setVisibility(View.VISIBLE);
             // Toggles the list of sellers for this ingredient
-            v.setOnClickListener(v12 -> {
+            v.setOnClickListener(row -> {
                 if (isSellerOpen) {
                     isSellerOpen = false;
                     llSellersHolder.removeAllViews();

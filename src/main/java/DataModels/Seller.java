@@ -64,10 +64,10 @@ public class Seller implements Serializable {
         tvName.setText(HtmlCompat.fromHtml(getName(), 0));
         // The button forwards to the row's click handler, so tapping either the row or the button
         // opens the same link.
-        btBuy.setOnClickListener(v18 -> v.performClick());
+        btBuy.setOnClickListener(button -> v.performClick());
 
         // Opens the seller's link in a custom tab
-        v.setOnClickListener(v1 -> {
+        v.setOnClickListener(row -> {
             CustomTabsIntent.Builder builder = new CustomTabsIntent.Builder();
             builder.setShowTitle(true);
             builder.setToolbarColor(ContextCompat.getColor(context, R.color.colorPrimaryDark));
@@ -88,9 +88,9 @@ public class Seller implements Serializable {
         ButtonFont btBuy = v.findViewById(R.id.btBuy);
         ivLogo.setImageUrl(logo);
         tvName.setText(HtmlCompat.fromHtml(getName(), 0));
-        btBuy.setOnClickListener(v18 -> v.performClick());
+        btBuy.setOnClickListener(button -> v.performClick());
 
-        v.setOnClickListener(v1 -> {
+        v.setOnClickListener(row -> {
             CustomTabsIntent.Builder builder = new CustomTabsIntent.Builder();
             builder.setShowTitle(true);
             builder.setToolbarColor(ContextCompat.getColor(context, R.color.colorPrimaryDark));
