@@ -60,8 +60,8 @@ public class Seller implements Serializable {
         ButtonFont btBuy = v.findViewById(R.id.btBuy);
         OptimizedImageView ivLogo = v.findViewById(R.id.ivSellerIcon);
         ivLogo.setImageUrl(logo);
-        // pivot_name is rendered as HTML. Flag 0 is HtmlCompat.FROM_HTML_MODE_LEGACY.
-        tvName.setText(HtmlCompat.fromHtml(getName(), 0));
+        // pivot_name is rendered as HTML.
+        tvName.setText(HtmlCompat.fromHtml(getName(), HtmlCompat.FROM_HTML_MODE_LEGACY));
         // The button forwards to the row's click handler, so tapping either the row or the button
         // opens the same link.
         btBuy.setOnClickListener(button -> v.performClick());
@@ -87,7 +87,7 @@ public class Seller implements Serializable {
         OptimizedImageView ivLogo = v.findViewById(R.id.ivSellerIcon);
         ButtonFont btBuy = v.findViewById(R.id.btBuy);
         ivLogo.setImageUrl(logo);
-        tvName.setText(HtmlCompat.fromHtml(getName(), 0));
+        tvName.setText(HtmlCompat.fromHtml(getName(), HtmlCompat.FROM_HTML_MODE_LEGACY));
         btBuy.setOnClickListener(button -> v.performClick());
 
         v.setOnClickListener(row -> {
