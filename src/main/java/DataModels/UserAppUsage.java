@@ -61,7 +61,6 @@ public class UserAppUsage implements Serializable {
         // A TypeToken is needed because the element type of a generic ArrayList is erased at
         // runtime.
         Type listType = new TypeToken<ArrayList<UserAppUsage>>(){}.getType();
-        ArrayList<UserAppUsage> list = new Gson().fromJson(jsonArray.toString(), listType);
-        return list;
+        return new Gson().fromJson(jsonArray.toString(), listType);
     }
 };

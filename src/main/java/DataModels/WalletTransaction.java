@@ -57,7 +57,6 @@ public class WalletTransaction {
 
     public static ArrayList<WalletTransaction> parse(JSONArray jsonArray) {
         Type listType = new TypeToken<ArrayList<WalletTransaction>>(){}.getType();
-        ArrayList<WalletTransaction> list = new Gson().fromJson(jsonArray.toString(), listType);
-        return list;
+        return new Gson().fromJson(jsonArray.toString(), listType);
     }
 };
