@@ -20,8 +20,8 @@ public class ArticlesRequest extends WebServiceRequest {
 
     public void setArticleFilter(ArticleFilter articleFilter) {
         // The whole filter is serialized to one JSON string parameter.
-        String jsonObject = new Gson().toJson(articleFilter);
-        addParamToRequest("article_filter", jsonObject);
+        String json = new Gson().toJson(articleFilter);
+        addParamToRequest("article_filter", json);
     }
 
 }

@@ -22,8 +22,8 @@ public class SaveArticleIngredientRequest extends WebServiceRequest {
     public void setIngredients(ArrayList ingredients) {
         // Pretty printing only adds whitespace to the string, which is sent as a value and not
         // parsed here.
-        Gson gsonBuilder = new GsonBuilder().setPrettyPrinting().create();
-        String jsonObject = gsonBuilder.toJson(ingredients);
-        addParamToRequest("ingredients", jsonObject);
+        Gson gson = new GsonBuilder().setPrettyPrinting().create();
+        String json = gson.toJson(ingredients);
+        addParamToRequest("ingredients", json);
     }
 }
