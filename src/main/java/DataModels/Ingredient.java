@@ -78,7 +78,7 @@ public class Ingredient implements Serializable {
         if (sellers.size() > 0) {
             ivAddToBasket.setVisibility(View.VISIBLE);
             // Toggles the list of sellers for this ingredient
-            v.setOnClickListener(v12 -> {
+            v.setOnClickListener(row -> {
                 if (isSellerOpen) {
                     isSellerOpen = false;
                     llSellersHolder.removeAllViews();
@@ -117,8 +117,8 @@ public class Ingredient implements Serializable {
     }
 
     public static ArrayList<Ingredient> parse(JSONArray array) {
-        Type listOfTestObject = new TypeToken<ArrayList<Ingredient>>() {
+        Type listType = new TypeToken<ArrayList<Ingredient>>() {
         }.getType();
-        return new Gson().fromJson(array.toString(), listOfTestObject);
+        return new Gson().fromJson(array.toString(), listType);
     }
 }

@@ -60,14 +60,14 @@ public class Seller implements Serializable {
         ButtonFont btBuy = v.findViewById(R.id.btBuy);
         OptimizedImageView ivLogo = v.findViewById(R.id.ivSellerIcon);
         ivLogo.setImageUrl(logo);
-        // pivot_name is rendered as HTML. Flag 0 is HtmlCompat.FROM_HTML_MODE_LEGACY.
-        tvName.setText(HtmlCompat.fromHtml(getName(), 0));
+        // pivot_name is rendered as HTML.
+        tvName.setText(HtmlCompat.fromHtml(getName(), HtmlCompat.FROM_HTML_MODE_LEGACY));
         // The button forwards to the row's click handler, so tapping either the row or the button
         // opens the same link.
-        btBuy.setOnClickListener(v18 -> v.performClick());
+        btBuy.setOnClickListener(button -> v.performClick());
 
         // Opens the seller's link in a custom tab
-        v.setOnClickListener(v1 -> {
+        v.setOnClickListener(row -> {
             CustomTabsIntent.Builder builder = new CustomTabsIntent.Builder();
             builder.setShowTitle(true);
             builder.setToolbarColor(ContextCompat.getColor(context, R.color.colorPrimaryDark));
@@ -87,10 +87,10 @@ public class Seller implements Serializable {
         OptimizedImageView ivLogo = v.findViewById(R.id.ivSellerIcon);
         ButtonFont btBuy = v.findViewById(R.id.btBuy);
         ivLogo.setImageUrl(logo);
-        tvName.setText(HtmlCompat.fromHtml(getName(), 0));
-        btBuy.setOnClickListener(v18 -> v.performClick());
+        tvName.setText(HtmlCompat.fromHtml(getName(), HtmlCompat.FROM_HTML_MODE_LEGACY));
+        btBuy.setOnClickListener(button -> v.performClick());
 
-        v.setOnClickListener(v1 -> {
+        v.setOnClickListener(row -> {
             CustomTabsIntent.Builder builder = new CustomTabsIntent.Builder();
             builder.setShowTitle(true);
             builder.setToolbarColor(ContextCompat.getColor(context, R.color.colorPrimaryDark));
@@ -101,8 +101,8 @@ public class Seller implements Serializable {
     }
 
     public static ArrayList<Seller> parse(JSONArray array) {
-        Type listOfTestObject = new TypeToken<ArrayList<Seller>>() {
+        Type listType = new TypeToken<ArrayList<Seller>>() {
         }.getType();
-        return new Gson().fromJson(array.toString(), listOfTestObject);
+        return new Gson().fromJson(array.toString(), listType);
     }
 }
