@@ -194,9 +194,9 @@ public class ChatContentActivity extends AppCompatActivity {
                 // later send.
                 ToastHelper.makeTextRedShort(context, "گفتگو هنوز بارگذاری نشده است");
             } else {
-                PersianCalendar c = new PersianCalendar();
-                c.getMonthAndDay();
-                c.getIranianDateTime();
+                PersianCalendar calendar = new PersianCalendar();
+                calendar.getMonthAndDay();
+                calendar.getIranianDateTime();
 
                 // Placeholder shown before the server replies. The same object goes to
                 // ChatSendResponseListener, which receives the send result.

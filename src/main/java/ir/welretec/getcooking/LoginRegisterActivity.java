@@ -162,8 +162,8 @@ public class LoginRegisterActivity extends AppCompatActivity {
                     mobileErrorText.setVisibility(View.INVISIBLE);
                     confirmDialog = new Dialog(context);
 
-                    LayoutInflater inflater2 = LayoutInflater.from(context);
-                    View dialogView = inflater2.inflate(R.layout.dialog_mobile_confirmation, null);
+                    LayoutInflater inflater = LayoutInflater.from(context);
+                    View dialogView = inflater.inflate(R.layout.dialog_mobile_confirmation, null);
                     confirmDialog.setContentView(dialogView);
 
                     TextView confirmTextView = dialogView.findViewById(R.id.tvConfirmation);
@@ -175,7 +175,7 @@ public class LoginRegisterActivity extends AppCompatActivity {
 
                     // Confirming sends the code request. The progress dialog is passed to the
                     // listener along with this activity.
-                    confirmTextView.setOnClickListener(view4 -> {
+                    confirmTextView.setOnClickListener(v -> {
                         confirmDialog.dismiss();
                         mobileNumberText.setText(mobileNumberEditText.getTrimedText().substring(0, 4) + " " + mobileNumberEditText.getTrimedText().substring(4, 7) + " " + mobileNumberEditText.getTrimedText().substring(7, 11));
 
@@ -189,7 +189,7 @@ public class LoginRegisterActivity extends AppCompatActivity {
                     });
 
                     // Lets the user edit the number, with all of it selected for overwriting.
-                    changeMobileNumberTextView.setOnClickListener(view1 -> {
+                    changeMobileNumberTextView.setOnClickListener(v -> {
                         confirmDialog.dismiss();
                         mobileNumberEditText.requestFocus();
                         mobileNumberEditText.setSelection(0, mobileNumberEditText.getText().length());

@@ -142,12 +142,12 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
                 if (isFirstStart) {
 
-                    final Intent i = new Intent(MainActivity.this, IntroSliderCustomActivity.class);
-                    MainActivity.this.startActivity(i);
+                    final Intent intent = new Intent(MainActivity.this, IntroSliderCustomActivity.class);
+                    MainActivity.this.startActivity(intent);
 
-                    SharedPreferences.Editor e = preferences.edit();
-                    e.putBoolean("firstStart", false);
-                    e.apply();
+                    SharedPreferences.Editor editor = preferences.edit();
+                    editor.putBoolean("firstStart", false);
+                    editor.apply();
                 }
             }
         }).start();
@@ -220,7 +220,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
             // Logging out restarts this screen with NEW_TASK | CLEAR_TASK. The back stack is
             // cleared and every view is rebuilt for the logged-out state.
-            aacept.setOnClickListener(v13 -> {
+            aacept.setOnClickListener(clickedView -> {
                 UserManager.exitUser(activityContext);
                 logoutDialog.dismiss();
                 Intent mainActivityIntent = new Intent(activityContext, MainActivity.class);
@@ -228,12 +228,12 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 startActivity(mainActivityIntent);
                 ToastHelper.makeTextRedShort(activityContext, "شما از حساب کاربری خود خارج شدید.");
             });
-            reject.setOnClickListener(v14 -> {
+            reject.setOnClickListener(clickedView -> {
                 logoutDialog.dismiss();
             });
-            android.app.AlertDialog.Builder builder1 = new android.app.AlertDialog.Builder(activityContext);
-            builder1.setView(view);
-            logoutDialog = builder1.show();
+            android.app.AlertDialog.Builder builder = new android.app.AlertDialog.Builder(activityContext);
+            builder.setView(view);
+            logoutDialog = builder.show();
             updateUserViews();
         });
 

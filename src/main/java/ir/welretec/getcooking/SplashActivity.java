@@ -139,29 +139,29 @@ public class SplashActivity extends AppCompatActivity {
     }
 
     public void startApp() {
-        Intent intent2;
+        Intent intent;
         String displayCode = null;
         if (getIntent() != null && getIntent().getData() != null) {
             Uri deepLink = getIntent().getData();
             String deepLinkString = deepLink.toString();
-            String[] temp = deepLinkString.split("/");
-            for (String item : temp) {
+            String[] segments = deepLinkString.split("/");
+            for (String item : segments) {
                 if (item.startsWith("AR-")) {
                     displayCode = item.replace("AR-", "");
                 }
             }
         }
-        intent2 = new Intent(SplashActivity.this, MainActivity.class);
+        intent = new Intent(SplashActivity.this, MainActivity.class);
         if (getIntent().hasExtra("notification")) {
-            intent2.putExtra("notification", getIntent().getStringExtra("notification"));
+            intent.putExtra("notification", getIntent().getStringExtra("notification"));
         }
         if (getIntent().hasExtra("notification_data")) {
-            intent2.putExtra("notification_data", getIntent().getStringExtra("notification_data"));
+            intent.putExtra("notification_data", getIntent().getStringExtra("notification_data"));
         }
         if (displayCode != null) {
-            intent2.putExtra("display_code", displayCode);
+            intent.putExtra("display_code", displayCode);
         }
-        startActivity(intent2);
+        startActivity(intent);
     }
 
 }
