@@ -209,14 +209,14 @@ public class ArticlePickerActivity extends AppCompatActivity {
         sortSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 
             @Override
-            public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
+            public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
                 // Spinner also reports its initial selection at index 0. selectedSortIndex starts
                 // at 0, so that first report and any re-pick of the current item trigger no
                 // reload.
-                if (selectedSortIndex != i) {
+                if (selectedSortIndex != position) {
                     // Any index outside 0–4 falls back to this value.
                     String sortBy = "newest";
-                    switch (i) {
+                    switch (position) {
                         case 0:
                             sortBy = "popular";
                             break;
@@ -239,7 +239,7 @@ public class ArticlePickerActivity extends AppCompatActivity {
                     articleFilter.page = 1;
                     loadArticles();
                 }
-                selectedSortIndex = i;
+                selectedSortIndex = position;
             }
 
             @Override
@@ -510,9 +510,9 @@ public class ArticlePickerActivity extends AppCompatActivity {
         calorieSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
 
             @Override
-            public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 // Round down to whole hundreds
-                selectedCalorie = i / 100;
+                selectedCalorie = progress / 100;
                 selectedCalorie = selectedCalorie * 100;
 
                 if (selectedCalorie == 0) {
@@ -567,10 +567,10 @@ public class ArticlePickerActivity extends AppCompatActivity {
         durationSeekBar.setMax(600);
         durationSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
-            public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 // Rounds down to hundreds, so 0–99 gives 0 and 599 gives 500. Only the very end of
                 // the bar gives 600.
-                selectedDuration = i / 100;
+                selectedDuration = progress / 100;
                 selectedDuration = selectedDuration * 100;
 
                 if (selectedDuration == 0) {
@@ -595,13 +595,13 @@ public class ArticlePickerActivity extends AppCompatActivity {
 
         rateSeekBar.setProgress(0);
         rateSeekBar.incrementProgressBy(1);
-        // Progress 0–4 maps to rates 1–5 through selectedRate = i + 1.
+        // Progress 0–4 maps to rates 1–5 through selectedRate = progress + 1.
         rateSeekBar.setMax(4);
         rateSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
-            public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
 
-                selectedRate = i + 1;
+                selectedRate = progress + 1;
 
                 // Rate 1, the lowest step, is shown as no active rate filter: the badge and clear
                 // button are hidden.

@@ -243,12 +243,12 @@ public class ArticlePickerByIngredientActivity extends AppCompatActivity {
         searchTextWatcher = new TextWatcher() {
 
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
                 setClearImageButtonVisibility();
             }
 
@@ -383,9 +383,9 @@ public class ArticlePickerByIngredientActivity extends AppCompatActivity {
         calorieSeekBar.setMax(2000);
         calorieSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
-            public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 // Integer division truncates, e.g. progress 1250 gives 12, then 1200.
-                calorie = i / 100;
+                calorie = progress / 100;
                 calorie = calorie * 100;
                 if (calorie == 0) {
                     selectedCalorieText.setText("0 کالری");

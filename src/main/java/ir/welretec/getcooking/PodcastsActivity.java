@@ -86,20 +86,20 @@ public class PodcastsActivity extends AppCompatActivity {
         tabLayout.setupWithViewPager(viewPager);
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void onPageSelected(int i) {
-                selectedIndex = i;
+            public void onPageSelected(int position) {
+                selectedIndex = position;
                 // Restores the tab's last submitted search. Text typed but not searched is lost on
                 // a tab switch.
-                searchEditText.setText(searchKeys.get(i));
+                searchEditText.setText(searchKeys.get(position));
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });
@@ -161,11 +161,11 @@ public class PodcastsActivity extends AppCompatActivity {
 
         searchEditText.addTextChangedListener(new TextWatcher() {
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
             }
 
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
             }
 
             @Override
