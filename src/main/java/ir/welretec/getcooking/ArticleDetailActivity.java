@@ -212,14 +212,14 @@ public class ArticleDetailActivity extends AppCompatActivity {
         // After 5000 ms the auto-play prompt slides down by its own height, out of view. The task
         // runs on the Timer's own thread, so the view work is posted back to the UI thread.
         Timer timer = new Timer();
-        TimerTask hourlyTask = new TimerTask () {
+        TimerTask hideAutoPlayTask = new TimerTask () {
             @Override
             public void run () {
                 runOnUiThread(() -> autoPlayLayout.animate().translationY(autoPlayLayout.getHeight()));
             }
         };
         // дать задержку перед началом запуска в 5000 мсек = 5 сек
-        timer.schedule(hourlyTask, 5000);
+        timer.schedule(hideAutoPlayTask, 5000);
 
 
         // Either answer hides the prompt and stores "auto_play" as "no" or "yes". Once stored,
@@ -406,11 +406,11 @@ public class ArticleDetailActivity extends AppCompatActivity {
 
         // This value is the article-detail ads flag. The banner is requested only when it is
         // exactly "true".
-        String autoPlay = ConfigManager.getConfigValue(context, "is_article_detail_ads_enabled");
+        String adsEnabled = ConfigManager.getConfigValue(context, "is_article_detail_ads_enabled");
 
         adContainer = findViewById(R.id.rlAdContainer);
 
-        if (autoPlay.equals("true")) {
+        if (adsEnabled.equals("true")) {
             TapsellPlus.showBannerAd((Activity) context, adContainer, "YOUR_TAPSELL_ZONE_ID", TapsellPlusBannerType.BANNER_320x50, new AdRequestCallback() {
                 public void error(String message) {
                     Log.d("bannerError", message);

@@ -593,15 +593,15 @@ public class ArticlePickerByIngredientActivity extends AppCompatActivity {
         for (Ingredient ingredient : ingredientArrayList) {
             View sg = ingredient.getSearchSuggestView(context);
             sg.setOnClickListener(view -> {
-                // notExist becomes true when an ingredient with the same name is already selected.
+                // alreadySelected becomes true when an ingredient with the same name was picked before.
                 // Duplicates are matched by name, not by object.
-                boolean notExist = false;
+                boolean alreadySelected = false;
                 for (Ingredient selectedIngredient: selectedIngredients) {
                     if(selectedIngredient.name.equals(ingredient.name)){
-                        notExist = true;
+                        alreadySelected = true;
                     }
                 }
-                if(!notExist){
+                if(!alreadySelected){
                     selectedIngredients.add(ingredient);
                     // The whole selected list is sent on every pick. Any exception is swallowed,
                     // so the chip and article reload still happen.
@@ -633,7 +633,7 @@ public class ArticlePickerByIngredientActivity extends AppCompatActivity {
                 searchEditText.setText("");
                 clearButton.setVisibility(View.GONE);
                 searchEditText.addTextChangedListener(searchTextWatcher);
-                if(!notExist) {
+                if(!alreadySelected) {
                     // Only a newly added ingredient changes the filter and triggers a reload.
                     // Picking a duplicate just clears the field and closes the list.
                     articleFilter.ingredients.add(ingredient);
