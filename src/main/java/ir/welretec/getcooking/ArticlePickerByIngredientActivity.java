@@ -591,8 +591,8 @@ public class ArticlePickerByIngredientActivity extends AppCompatActivity {
             suggestionLayout.setVisibility(View.GONE);
         }
         for (Ingredient ingredient : ingredientArrayList) {
-            View sg = ingredient.getSearchSuggestView(context);
-            sg.setOnClickListener(view -> {
+            View suggestionView = ingredient.getSearchSuggestView(context);
+            suggestionView.setOnClickListener(view -> {
                 // alreadySelected becomes true when an ingredient with the same name was picked before.
                 // Duplicates are matched by name, not by object.
                 boolean alreadySelected = false;
@@ -643,8 +643,8 @@ public class ArticlePickerByIngredientActivity extends AppCompatActivity {
                 suggestionLayout.removeAllViews();
                 suggestionLayout.setVisibility(View.GONE);
             });
-            sg.setBackgroundColor(Color.WHITE);
-            suggestionLayout.addView(sg);
+            suggestionView.setBackgroundColor(Color.WHITE);
+            suggestionLayout.addView(suggestionView);
         }
     }
 

@@ -74,14 +74,14 @@ public class MoreFilterCubes extends AppCompatActivity {
         filterCubesRequest.setType(FilterCube._TYPE_OTHER_);
         filterCubesRequest.send(new WebServiceResponseListener() {
             @Override
-            public void _RESULT_OK(String string, JSONObject getData) {
+            public void _RESULT_OK(String message, JSONObject data) {
                 try{
 
                     // This is hidden before parsing, so it disappears even when the JSONException
                     // path is taken.
                     loadingView.setVisibility(View.GONE);
 
-                    ArrayList<FilterCube> filterCubes = FilterCube.parse(getData.getJSONArray("filter_cubes"));
+                    ArrayList<FilterCube> filterCubes = FilterCube.parse(data.getJSONArray("filter_cubes"));
 
                     FilterCubeAdapter filterCubeAdapter = new FilterCubeAdapter(context, filterCubes, false);
                     filterCubeAdapter.setEmptyView(emptyView);
@@ -110,7 +110,7 @@ public class MoreFilterCubes extends AppCompatActivity {
 
             // On error the loading view gives way to the empty view.
             @Override
-            public void _RESULT_ERROR(int i, String string) {
+            public void _RESULT_ERROR(int code, String message) {
                 loadingView.setVisibility(View.GONE);
                 emptyView.setVisibility(View.VISIBLE);
             }

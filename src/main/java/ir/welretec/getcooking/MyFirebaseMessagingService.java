@@ -125,10 +125,10 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     }
 
     @Override
-    public void onNewToken(String s) {
+    public void onNewToken(String token) {
         // The "1" flag marks the new token as pending upload. The topic subscription is repeated
         // on every token refresh.
-        SharedPrefrence.write(this, "fcm_token", s);
+        SharedPrefrence.write(this, "fcm_token", token);
         SharedPrefrence.write(this, "fcm_token_need_to_send", "1");
 
         FirebaseMessaging.getInstance().subscribeToTopic("global");

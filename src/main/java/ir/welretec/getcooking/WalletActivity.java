@@ -184,22 +184,22 @@ public class WalletActivity extends AppCompatActivity {
                     }
 
                     JSONArray transactions = data.getJSONArray("wallet_transactions");
-                    ArrayList<WalletTransaction> arrayList = WalletTransaction.parse(transactions);
+                    ArrayList<WalletTransaction> walletTransactions = WalletTransaction.parse(transactions);
 
                     // A page shorter than 20 items is the last one
-                    if (arrayList.size() < 20){
+                    if (walletTransactions.size() < 20){
                         hasReachedEnd = true;
                     }
 
                     // The first page creates a new adapter and decides between the empty view and
                     // the list.
                     if (page == 1) {
-                        if (arrayList.size() == 0)
+                        if (walletTransactions.size() == 0)
                             emptyView.setVisibility(View.VISIBLE);
                         else
                             emptyView.setVisibility(View.GONE);
 
-                        adapter = new WalletTransactionAdapter(context, arrayList);
+                        adapter = new WalletTransactionAdapter(context, walletTransactions);
 
                         // Once hasReachedEnd is set, further load-more requests from the adapter
                         // are ignored.
@@ -211,10 +211,10 @@ public class WalletActivity extends AppCompatActivity {
                     } else {
                         // An empty later page changes nothing in the list, but `page` still
                         // advances below.
-                        if (arrayList.size() > 0) {
+                        if (walletTransactions.size() > 0) {
                             // New rows are inserted after the old ones. For example, 20 existing
                             // plus 15 new: add notifies a range that starts at 20 and covers 15.
-                            adapter.add(arrayList);
+                            adapter.add(walletTransactions);
                         }
                     }
 
