@@ -155,15 +155,15 @@ public class ArticlePickerActivity extends AppCompatActivity {
         rateLayout = (LinearLayout) findViewById(R.id.llRate);
         calorieLayout = (LinearLayout) findViewById(R.id.llCalorie);
 
-        coursesButton = (View) findViewById(R.id.courses);
-        calorieButton = (View) findViewById(R.id.calorie);
-        durationButton = (View) findViewById(R.id.duration);
-        rateButton = (View) findViewById(R.id.rate);
+        coursesButton = findViewById(R.id.courses);
+        calorieButton = findViewById(R.id.calorie);
+        durationButton = findViewById(R.id.duration);
+        rateButton = findViewById(R.id.rate);
 
-        backToFiltersCourse = (View) findViewById(R.id.backToAllFiltersCourse);
-        backToFiltersRate = (View) findViewById(R.id.backToAllFiltersRate);
-        backToFiltersCalorie = (View) findViewById(R.id.backToAllFiltersCalorie);
-        backToFiltersDuration = (View) findViewById(R.id.backToAllFiltersDuration);
+        backToFiltersCourse = findViewById(R.id.backToAllFiltersCourse);
+        backToFiltersRate = findViewById(R.id.backToAllFiltersRate);
+        backToFiltersCalorie = findViewById(R.id.backToAllFiltersCalorie);
+        backToFiltersDuration = findViewById(R.id.backToAllFiltersDuration);
 
         breakfastCheckBox = (CheckBoxFont) findViewById(R.id.cbBreakfast);
         lunchCheckBox = (CheckBoxFont) findViewById(R.id.cbLunch);
@@ -183,7 +183,7 @@ public class ArticlePickerActivity extends AppCompatActivity {
 
         closeButton = (ImageButton) findViewById(R.id.ibClose);
 
-        searchBarToggle = (View) findViewById(R.id.ibActionBarDrawerToggle);
+        searchBarToggle = findViewById(R.id.ibActionBarDrawerToggle);
         backButton = (ImageButton) findViewById(R.id.ibBack);
         suggestionLayout = (LinearLayout) findViewById(R.id.llSuggestion);
 

@@ -124,7 +124,7 @@ public class CollectionDetailActivity extends AppCompatActivity {
 
         titleView = (TextViewFont) findViewById(R.id.tvTitle);
         recyclerView = (RecyclerView) findViewById(R.id.rvRecycler);
-        emptyView = (View) findViewById(R.id.llEmptyView);
+        emptyView = findViewById(R.id.llEmptyView);
         loadingLayout = (LinearLayout) findViewById(R.id.llLoading);
 
         recyclerView.setLayoutManager(new LinearLayoutManager(context));

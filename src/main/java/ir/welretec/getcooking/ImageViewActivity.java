@@ -57,8 +57,8 @@ public class ImageViewActivity extends AppCompatActivity {
             public void onResourceReady(@NonNull Object resource, @Nullable Transition transition) {
                 // This assumes Glide delivered a BitmapDrawable. Any other Drawable type throws
                 // ClassCastException here.
-                Bitmap bitmap = ((BitmapDrawable) (Drawable) resource).getBitmap();
-                (imageView).setImage(ImageSource.cachedBitmap(bitmap));
+                Bitmap bitmap = ((BitmapDrawable) resource).getBitmap();
+                imageView.setImage(ImageSource.cachedBitmap(bitmap));
             }
 
             @Override
