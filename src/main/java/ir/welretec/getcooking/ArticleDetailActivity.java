@@ -801,7 +801,6 @@ public class ArticleDetailActivity extends AppCompatActivity {
 
                 @Override
                 public void _RESULT_OK(String message, JSONObject data) {
-                    new ArrayList<>();
                     try {
 
                         JSONArray comments = data.getJSONArray("article_comments");

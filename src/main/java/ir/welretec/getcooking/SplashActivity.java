@@ -50,8 +50,7 @@ public class SplashActivity extends AppCompatActivity {
         context = SplashActivity.this;
         try {
             if (SharedPrefrence.read(SplashActivity.this, "device_token") == null) {
-                final String tmDevice = (UUID.randomUUID().toString() + System.currentTimeMillis()).replace("-", "");
-                SharedPrefrence.write(context, "device_token", tmDevice);
+                SharedPrefrence.write(context, "device_token", (UUID.randomUUID().toString() + System.currentTimeMillis()).replace("-", ""));
             }
         } catch (Exception e) {
 

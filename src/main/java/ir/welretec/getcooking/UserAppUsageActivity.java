@@ -100,8 +100,7 @@ public class UserAppUsageActivity extends AppCompatActivity {
         }
         DecimalFormat formatter = new DecimalFormat("###,###,###");
         BarDataSet barDataSet = new BarDataSet(chartEntity, "دقیقه");
-        int colorInteger = R.color.colorAccent2;
-        barDataSet.setColors(new int[]{colorInteger}, activity.context);
+        barDataSet.setColors(new int[]{R.color.colorAccent2}, activity.context);
         barDataSet.setValueTypeface(TypeFaceHelper.get(activity.context, 0));
         barDataSet.setValueFormatter(new AppUsageIntegerValueFormatter());
         barDataSet.setVisible(true);
