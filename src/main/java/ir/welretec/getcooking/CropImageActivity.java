@@ -77,7 +77,7 @@ public class CropImageActivity extends AppCompatActivity
         Uri uri = getIntent().getParcelableExtra("uri");
         // This limit stays at 1000 for any crop mode that isn't listed below, and the view then
         // keeps its default crop mode.
-        int imageSize = 1000;
+        int imageSize = _IMAGE_SIZE_1000;
         try
         {
             bitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), uri);
