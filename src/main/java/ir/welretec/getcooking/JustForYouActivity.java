@@ -192,14 +192,14 @@ public class JustForYouActivity extends AppCompatActivity {
                     if (progressBar.getVisibility() == View.VISIBLE)
                         progressBar.setVisibility(View.GONE);
 
-                    ArrayList<Article> lst = Article.parse(objData.getJSONArray("articles")
+                    ArrayList<Article> articles = Article.parse(objData.getJSONArray("articles")
                     );
                     // A page shorter than 20 items is taken as the last. For example, 20 items
                     // keeps paging and 7 stops it.
-                    if (lst.size() < 20)
+                    if (articles.size() < 20)
                         endReached = true;
                     if (filter.page == 1) {
-                        adapter = new ArticleAdapter(context, lst, false);
+                        adapter = new ArticleAdapter(context, articles, false);
                         adapter.setEmptyView(emptyView);
                         adapter.setOnloadMoreRequest(() -> { // Called by the adapter when more items are needed
                             if (!endReached)
@@ -210,9 +210,9 @@ public class JustForYouActivity extends AppCompatActivity {
                         // The insert position is the current dataset size. With 20 items held, the
                         // new range is notified from position 20.
                         int oldItemCount = adapter.mDataset.size();
-                        if (lst.size() > 0) {
-                            adapter.add(lst);
-                            adapter.notifyItemRangeInserted(oldItemCount, lst.size());
+                        if (articles.size() > 0) {
+                            adapter.add(articles);
+                            adapter.notifyItemRangeInserted(oldItemCount, articles.size());
                         }
                     }
                     // Runs on both paths so the empty view matches the current dataset.
