@@ -243,12 +243,12 @@ public class ArticlePickerByIngredientActivity extends AppCompatActivity {
         searchTextWatcher = new TextWatcher() {
 
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
                 setClearImageButtonVisibility();
             }
 
@@ -383,9 +383,9 @@ public class ArticlePickerByIngredientActivity extends AppCompatActivity {
         calorieSeekBar.setMax(2000);
         calorieSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
-            public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 // Integer division truncates, e.g. progress 1250 gives 12, then 1200.
-                calorie = i / 100;
+                calorie = progress / 100;
                 calorie = calorie * 100;
                 if (calorie == 0) {
                     selectedCalorieText.setText("0 کالری");
@@ -591,17 +591,17 @@ public class ArticlePickerByIngredientActivity extends AppCompatActivity {
             suggestionLayout.setVisibility(View.GONE);
         }
         for (Ingredient ingredient : ingredientArrayList) {
-            View sg = ingredient.getSearchSuggestView(context);
-            sg.setOnClickListener(view -> {
-                // notExist becomes true when an ingredient with the same name is already selected.
+            View suggestionView = ingredient.getSearchSuggestView(context);
+            suggestionView.setOnClickListener(view -> {
+                // alreadySelected becomes true when an ingredient with the same name was picked before.
                 // Duplicates are matched by name, not by object.
-                boolean notExist = false;
+                boolean alreadySelected = false;
                 for (Ingredient selectedIngredient: selectedIngredients) {
                     if(selectedIngredient.name.equals(ingredient.name)){
-                        notExist = true;
+                        alreadySelected = true;
                     }
                 }
-                if(!notExist){
+                if(!alreadySelected){
                     selectedIngredients.add(ingredient);
                     // The whole selected list is sent on every pick. Any exception is swallowed,
                     // so the chip and article reload still happen.
@@ -633,7 +633,7 @@ public class ArticlePickerByIngredientActivity extends AppCompatActivity {
                 searchEditText.setText("");
                 clearButton.setVisibility(View.GONE);
                 searchEditText.addTextChangedListener(searchTextWatcher);
-                if(!notExist) {
+                if(!alreadySelected) {
                     // Only a newly added ingredient changes the filter and triggers a reload.
                     // Picking a duplicate just clears the field and closes the list.
                     articleFilter.ingredients.add(ingredient);
@@ -643,8 +643,8 @@ public class ArticlePickerByIngredientActivity extends AppCompatActivity {
                 suggestionLayout.removeAllViews();
                 suggestionLayout.setVisibility(View.GONE);
             });
-            sg.setBackgroundColor(Color.WHITE);
-            suggestionLayout.addView(sg);
+            suggestionView.setBackgroundColor(Color.WHITE);
+            suggestionLayout.addView(suggestionView);
         }
     }
 

@@ -55,13 +55,12 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
      */
     public final Bitmap downloadBitmap(String url) {
         try {
-            URL urlConnection = new URL(url);
-            HttpURLConnection connection = (HttpURLConnection) urlConnection.openConnection();
+            URL imageUrl = new URL(url);
+            HttpURLConnection connection = (HttpURLConnection) imageUrl.openConnection();
             connection.setDoInput(true);
             connection.connect();
             InputStream input = connection.getInputStream();
-            Bitmap myBitmap = BitmapFactory.decodeStream(input);
-            return myBitmap;
+            return BitmapFactory.decodeStream(input);
         } catch (IOException e) {
             e.printStackTrace();
             return null;
@@ -125,10 +124,10 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     }
 
     @Override
-    public void onNewToken(String s) {
+    public void onNewToken(String token) {
         // The "1" flag marks the new token as pending upload. The topic subscription is repeated
         // on every token refresh.
-        SharedPrefrence.write(this, "fcm_token", s);
+        SharedPrefrence.write(this, "fcm_token", token);
         SharedPrefrence.write(this, "fcm_token_need_to_send", "1");
 
         FirebaseMessaging.getInstance().subscribeToTopic("global");
