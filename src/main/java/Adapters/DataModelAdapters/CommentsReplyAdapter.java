@@ -206,9 +206,8 @@ public class CommentsReplyAdapter extends RecyclerView.Adapter<CommentsReplyAdap
     public void onBindViewHolder(@NonNull final CommentsReplyAdapter.ViewHolder holder, @SuppressLint("RecyclerView") final int position) {
         final int lastPosition = getItemCount()-1;
         final ArticleComment replyComment = mDataset.get(position);
-        final ViewHolder holder2 = holder;
 
-        holder2.tvResponseText.setText(replyComment.text);
+        holder.tvResponseText.setText(replyComment.text);
         // Three label cases. A real user replying to a named user, a reply with no replied user,
         // and user_id -1 with a replied user, where a fixed label stands in for the author.
         if ((replyComment.user_id != -1) && (replyComment.replied_user != null)) {
@@ -225,35 +224,35 @@ public class CommentsReplyAdapter extends RecyclerView.Adapter<CommentsReplyAdap
                 replyComment.replied_user.name = replyComment.replied_user.name.substring(0, 14) + "...";
             }
 
-            holder2.tvReplyUserName.setText(replyComment.user.name + " در پاسخ به " + replyComment.replied_user.name);
+            holder.tvReplyUserName.setText(replyComment.user.name + " در پاسخ به " + replyComment.replied_user.name);
         }
         else if (replyComment.replied_user == null) {
             // Uses >= here, so a name of exactly 11 characters still gets "..." appended.
             if (replyComment.user.name.length() >= 11) {
                 replyComment.user.name = replyComment.user.name.substring(0, 11) + "...";
             }
-            holder2.tvReplyUserName.setText(replyComment.user.name +" در پاسخ به آشپزک");
+            holder.tvReplyUserName.setText(replyComment.user.name +" در پاسخ به آشپزک");
         }
         else {
             if (replyComment.replied_user.name.length() > 11) {
                 replyComment.replied_user.name = replyComment.replied_user.name.substring(0, 11) + "...";
             }
-            holder2.tvReplyUserName.setText("آشپزک در پاسخ به " + replyComment.replied_user.name);
+            holder.tvReplyUserName.setText("آشپزک در پاسخ به " + replyComment.replied_user.name);
         }
 
         // A reply without a user gets the default avatar.
         if (replyComment.user == null) {
-            holder2.civProfile.setImageUrl("http://dl.recipe-app.example/images/user-images/default-user.jpg");
+            holder.civProfile.setImageUrl("http://dl.recipe-app.example/images/user-images/default-user.jpg");
         }
         else {
-            holder2.civProfile.setImageUrl(replyComment.user.getImageUrl());
+            holder.civProfile.setImageUrl(replyComment.user.getImageUrl());
         }
-        holder2.tvLikeCount.setText(replyComment.likes + "");
-        holder2.tvUnlikeCount.setText(replyComment.unlikes + "");
+        holder.tvLikeCount.setText(replyComment.likes + "");
+        holder.tvUnlikeCount.setText(replyComment.unlikes + "");
 
         // Replying needs a logged-in user. Inside CommentsActivity the reply box opens in place.
         // From ArticleDetailActivity a new CommentsActivity starts instead, with the extras below.
-        holder2.ivReply.setOnClickListener(v -> UserManager.getUser(context, user -> {
+        holder.ivReply.setOnClickListener(v -> UserManager.getUser(context, user -> {
             if (user == null) {
                 UserManager.jumpToLoginRegister(context);
             } else {
@@ -286,7 +285,7 @@ public class CommentsReplyAdapter extends RecyclerView.Adapter<CommentsReplyAdap
         final float[] Y = new float[1];
         final boolean[] changeBackground = {false};
 
-        holder2.llHolderReplyComment.setOnTouchListener((view, event) -> {
+        holder.llHolderReplyComment.setOnTouchListener((view, event) -> {
             final int action = event.getAction();
 
             Vibrator vb = (Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE);
@@ -313,7 +312,7 @@ public class CommentsReplyAdapter extends RecyclerView.Adapter<CommentsReplyAdap
                         // The rightward drag is handed to ReplySwipeCallback with the same touch
                         // state. animateReplySwipe moves the view only for the logged-in author's
                         // own reply.
-                        UserManager.getUser(context, new ReplySwipeCallback(replyComment, view, dX, event, changeBackground, holder2, vb));
+                        UserManager.getUser(context, new ReplySwipeCallback(replyComment, view, dX, event, changeBackground, holder, vb));
                     } else {
                         view.animate().x(dX[0] + event.getRawX()).setDuration(0).start();
 
@@ -321,11 +320,11 @@ public class CommentsReplyAdapter extends RecyclerView.Adapter<CommentsReplyAdap
                         // vibrate once, not on every move event. An x of exactly -400 matches
                         // neither branch.
                         if (view.getX() < -DELETE_PERMISSION_X && !changeBackground[0]) {
-                            holder2.relativeLayout.setBackgroundResource(R.drawable.background_curve_blue_reply_comment);
+                            holder.relativeLayout.setBackgroundResource(R.drawable.background_curve_blue_reply_comment);
                             changeBackground[0] = true;
                             vb.vibrate(90);
                         } else if (view.getX() > -DELETE_PERMISSION_X && changeBackground[0]) {
-                            holder2.relativeLayout.setBackgroundResource(R.drawable.background_curve_gray_second_rllayout);
+                            holder.relativeLayout.setBackgroundResource(R.drawable.background_curve_gray_second_rllayout);
                             changeBackground[0] = false;
                             vb.vibrate(90);
                         }
@@ -336,7 +335,7 @@ public class CommentsReplyAdapter extends RecyclerView.Adapter<CommentsReplyAdap
             if (action == MotionEvent.ACTION_UP) {
                 // Release always resets the background and scrolling, whatever the drag distance.
                 changeBackground[0] = false;
-                holder2.relativeLayout.setBackgroundResource(R.drawable.background_curve_gray_second_rllayout);
+                holder.relativeLayout.setBackgroundResource(R.drawable.background_curve_gray_second_rllayout);
                 firstLayoutManager.setScrollEnabled(true);
                 secondLayoutManager.setScrollEnabled(true);
                 // The row is sent back to x 24 over 300 ms. The getX() checks below still see the
@@ -404,14 +403,14 @@ public class CommentsReplyAdapter extends RecyclerView.Adapter<CommentsReplyAdap
 
         // Runs after the user lookup. The delete icon is hidden first; when no user is logged in,
         // the like states are left as they were.
-        holder2.ivDeleteComment.setVisibility(View.GONE);
+        holder.ivDeleteComment.setVisibility(View.GONE);
         UserManager.getUser(context, user -> {
             if (user != null) {
                 if (replyComment.user != null) {
                     // Only the reply's author sees the delete icon.
                     if (user.id == replyComment.user.id) {
-                        holder2.ivDeleteComment.setVisibility(View.VISIBLE);
-                        holder2.ivDeleteComment.setOnClickListener(view -> {
+                        holder.ivDeleteComment.setVisibility(View.VISIBLE);
+                        holder.ivDeleteComment.setOnClickListener(view -> {
                             //Delete Comment
                             LayoutInflater inflater = LayoutInflater.from(context);
                             View alertLayout = inflater.inflate(R.layout.ep_dialog_alert, null);
@@ -442,46 +441,46 @@ public class CommentsReplyAdapter extends RecyclerView.Adapter<CommentsReplyAdap
                         });
                     }
                     else {
-                        holder2.ivDeleteComment.setVisibility(View.GONE);
+                        holder.ivDeleteComment.setVisibility(View.GONE);
                     }
                 }
 
                 // Checked states come from the model, so a recycled holder does not keep another
                 // reply's state.
                 if (replyComment.is_liked)
-                    holder2.ivLike.setChecked(true);
+                    holder.ivLike.setChecked(true);
                 else
-                    holder2.ivLike.setChecked(false);
+                    holder.ivLike.setChecked(false);
                 if (replyComment.is_unliked)
-                    holder2.ivUnlike.setChecked(true);
+                    holder.ivUnlike.setChecked(true);
                 else
-                    holder2.ivUnlike.setChecked(false);
+                    holder.ivUnlike.setChecked(false);
             }
         });
 
-        holder2.ivLike.setEventListener(new ReplyLikeAction() {
+        holder.ivLike.setEventListener(new ReplyLikeAction() {
             @Override
             public void onEvent(ImageView button, boolean buttonState) {
                 UserManager.getUser(context, user -> {
                     if (user == null) {
                         UserManager.jumpToLoginRegister(context);
                         // Undoes the toggle the user just made, because the action needs a login.
-                        holder2.ivLike.setChecked(false);
+                        holder.ivLike.setChecked(false);
                     } else {
                         if (buttonState) {
                             // Counts are parsed from the displayed text, not from the model. Text
                             // and model are updated side by side.
-                            holder2.tvLikeCount.setText((Integer.parseInt(holder2.tvLikeCount.getText().toString()) + 1) + "");
+                            holder.tvLikeCount.setText((Integer.parseInt(holder.tvLikeCount.getText().toString()) + 1) + "");
                             replyComment.likes = replyComment.likes + 1;
-                            if (holder2.ivUnlike.isChecked()) {
+                            if (holder.ivUnlike.isChecked()) {
                                 // Like and unlike are mutually exclusive. Dropping an existing
                                 // unlike moves the unlike counter up by one, which is the reverse
                                 // of adding one.
-                                holder2.tvUnlikeCount.setText((Integer.parseInt(holder2.tvUnlikeCount.getText().toString()) + 1) + "");
+                                holder.tvUnlikeCount.setText((Integer.parseInt(holder.tvUnlikeCount.getText().toString()) + 1) + "");
                                 replyComment.unlikes = replyComment.unlikes + 1;
                             }
-                            holder2.ivUnlike.setChecked(false);
-                            holder2.ivLike.setChecked(true);
+                            holder.ivUnlike.setChecked(false);
+                            holder.ivLike.setChecked(true);
 
                             LikeCommentRequest likeCommentRequest = new LikeCommentRequest(context);
                             likeCommentRequest.setCommentId(replyComment.id);
@@ -489,8 +488,8 @@ public class CommentsReplyAdapter extends RecyclerView.Adapter<CommentsReplyAdap
                             // the adapter.
                             likeCommentRequest.send(new ReplyLikeCallback(this, replyComment));
                         } else {
-                            holder2.tvLikeCount.setText((Integer.parseInt(holder2.tvLikeCount.getText().toString()) - 1) + "");
-                            holder2.ivLike.setChecked(false);
+                            holder.tvLikeCount.setText((Integer.parseInt(holder.tvLikeCount.getText().toString()) - 1) + "");
+                            holder.ivLike.setChecked(false);
                             replyComment.likes = replyComment.likes - 1;
 
                             RemoveLikeRequest removeLikeRequest = new RemoveLikeRequest(context);
@@ -505,33 +504,33 @@ public class CommentsReplyAdapter extends RecyclerView.Adapter<CommentsReplyAdap
             @Override
             public void onEventAnimationStart(ImageView button, boolean buttonState) { }
         });
-        holder2.ivUnlike.setEventListener(new ReplyUnlikeAction() {
+        holder.ivUnlike.setEventListener(new ReplyUnlikeAction() {
             @Override
             public void onEvent(ImageView button, boolean buttonState) {
                 UserManager.getUser(context, user -> {
                     if (user == null) {
                         UserManager.jumpToLoginRegister(context);
-                        holder2.ivUnlike.setChecked(false);
+                        holder.ivUnlike.setChecked(false);
                     } else {
                         if (buttonState) {
                             // The unlike counter moves down when an unlike is added. For example,
                             // 0 becomes -1, and removing the unlike brings it back up.
-                            holder2.tvUnlikeCount.setText((Integer.parseInt(holder2.tvUnlikeCount.getText().toString()) - 1) + "");
+                            holder.tvUnlikeCount.setText((Integer.parseInt(holder.tvUnlikeCount.getText().toString()) - 1) + "");
                             replyComment.unlikes = replyComment.unlikes - 1;
-                            if (holder2.ivLike.isChecked()) {
+                            if (holder.ivLike.isChecked()) {
                                 // Adding an unlike also drops an existing like.
-                                holder2.tvLikeCount.setText((Integer.parseInt(holder2.tvLikeCount.getText().toString()) - 1) + "");
+                                holder.tvLikeCount.setText((Integer.parseInt(holder.tvLikeCount.getText().toString()) - 1) + "");
                                 replyComment.likes = replyComment.likes - 1;
                             }
-                            holder2.ivLike.setChecked(false);
-                            holder2.ivUnlike.setChecked(true);
+                            holder.ivLike.setChecked(false);
+                            holder.ivUnlike.setChecked(true);
 
                             UnlikeCommentRequest unlikeCommentRequest = new UnlikeCommentRequest(context);
                             unlikeCommentRequest.setCommentId(replyComment.id);
                             unlikeCommentRequest.send(new ReplyUnlikeCallback(this, replyComment));
                         } else {
-                            holder2.tvUnlikeCount.setText((Integer.parseInt(holder2.tvUnlikeCount.getText().toString()) + 1) + "");
-                            holder2.ivUnlike.setChecked(false);
+                            holder.tvUnlikeCount.setText((Integer.parseInt(holder.tvUnlikeCount.getText().toString()) + 1) + "");
+                            holder.ivUnlike.setChecked(false);
                             replyComment.unlikes = replyComment.unlikes + 1;
 
                             RemoveUnlikeRequest removeUnlikeRequest = new RemoveUnlikeRequest(context);
@@ -560,18 +559,18 @@ public class CommentsReplyAdapter extends RecyclerView.Adapter<CommentsReplyAdap
             float[] dX,
             MotionEvent event,
             boolean[] changeBackground,
-            CommentsReplyAdapter.ViewHolder holder2,
+            CommentsReplyAdapter.ViewHolder holder,
             Vibrator vb,
             User user) {
         //Swipe to right
         if (user != null && reply.user != null && (user.id == reply.user.id)) {
             view.animate().x(dX[0] + event.getRawX()).setDuration(0).start();
             if (view.getX() > DELETE_PERMISSION_X && !changeBackground[0]) {
-                holder2.relativeLayout.setBackgroundResource(R.drawable.background_curve_red_reply_comment);
+                holder.relativeLayout.setBackgroundResource(R.drawable.background_curve_red_reply_comment);
                 vb.vibrate(90);
                 changeBackground[0] = true;
             } else if (view.getX() < DELETE_PERMISSION_X && changeBackground[0]) {
-                holder2.relativeLayout.setBackgroundResource(R.drawable.background_curve_gray_second_rllayout);
+                holder.relativeLayout.setBackgroundResource(R.drawable.background_curve_gray_second_rllayout);
                 changeBackground[0] = false;
                 vb.vibrate(90);
             }
