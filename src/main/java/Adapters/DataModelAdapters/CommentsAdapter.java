@@ -78,9 +78,9 @@ public class CommentsAdapter extends RecyclerView.Adapter<CommentsAdapter.ViewHo
 
     public interface CommentUnlikeAction extends SparkEventListener {}
 
-    public CommentsAdapter(Context context, ArrayList<ArticleComment> articles, boolean rowsSeperation, CustomLayoutManager parentLayoutManager) {
+    public CommentsAdapter(Context context, ArrayList<ArticleComment> comments, boolean rowsSeperation, CustomLayoutManager parentLayoutManager) {
         this.context = context;
-        mDataset = articles;
+        mDataset = comments;
         this.parentLayoutManager = parentLayoutManager;
     }
 
@@ -91,17 +91,17 @@ public class CommentsAdapter extends RecyclerView.Adapter<CommentsAdapter.ViewHo
      * hasPassedThreshold stops a repeat while the finger stays on one side, and exactly 400
      * triggers neither branch.
      */
-    public static void animateCommentSwipe(ArticleComment comment, View holder, final float[] dX, MotionEvent event, final boolean[] hasPassedThreshold, final ViewHolder holder1, final Vibrator vibrator, User user) {
+    public static void animateCommentSwipe(ArticleComment comment, View view, final float[] dX, MotionEvent event, final boolean[] hasPassedThreshold, final ViewHolder holder, final Vibrator vibrator, User user) {
         if (user == null || comment.user == null || comment.user.id != user.id) {
             return;
         }
-        holder.animate().x(event.getRawX() + dX[0]).setDuration(0).start();
-        if (holder.getX() > 400 && !hasPassedThreshold[0]) {
-            holder1.relativeLayout.setBackgroundColor(Color.parseColor("#c62828"));
+        view.animate().x(event.getRawX() + dX[0]).setDuration(0).start();
+        if (view.getX() > 400 && !hasPassedThreshold[0]) {
+            holder.relativeLayout.setBackgroundColor(Color.parseColor("#c62828"));
             vibrator.vibrate(90);
             hasPassedThreshold[0] = true;
-        } else if (holder.getX() < 400 && hasPassedThreshold[0]) {
-            holder1.relativeLayout.setBackgroundColor(Color.parseColor("#bbbbbb"));
+        } else if (view.getX() < 400 && hasPassedThreshold[0]) {
+            holder.relativeLayout.setBackgroundColor(Color.parseColor("#bbbbbb"));
             hasPassedThreshold[0] = false;
             vibrator.vibrate(90);
         }
@@ -174,7 +174,7 @@ public class CommentsAdapter extends RecyclerView.Adapter<CommentsAdapter.ViewHo
      * and UP events of a single drag, since the listener can only capture final references. It
      * returns true for every event so the row keeps receiving MOVE and UP after DOWN.
      */
-    public boolean handleSwipeTouch(final float[] dX, final float[] dY, final float[] x, final float[] y, final float[] moveX, final float[] moveY, final ArticleComment comment, final boolean[] hasPassedThreshold, final ViewHolder holder, final View savedInstance, MotionEvent event) {
+    public boolean handleSwipeTouch(final float[] dX, final float[] dY, final float[] x, final float[] y, final float[] moveX, final float[] moveY, final ArticleComment comment, final boolean[] hasPassedThreshold, final ViewHolder holder, final View view, MotionEvent event) {
         final int action = event.getAction();
         Vibrator vibrator = (Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE);
         if (action == MotionEvent.ACTION_DOWN) {
@@ -182,8 +182,8 @@ public class CommentsAdapter extends RecyclerView.Adapter<CommentsAdapter.ViewHo
             // the view's position, so the view follows the finger without jumping to it.
             dX[0] = event.getRawX();
             dY[0] = event.getRawY();
-            x[0] = savedInstance.getX() - event.getRawX();
-            y[0] = savedInstance.getY() - event.getRawY();
+            x[0] = view.getX() - event.getRawX();
+            y[0] = view.getY() - event.getRawY();
         }
         if (action == MotionEvent.ACTION_MOVE) {
             moveX[0] = event.getRawX();
@@ -199,17 +199,17 @@ public class CommentsAdapter extends RecyclerView.Adapter<CommentsAdapter.ViewHo
                 if (moveX[0] >= dX[0]) {
                     // Dragging right is handed to CommentLongPressCallback after the user lookup.
                     // It receives x as the finger-to-view offset.
-                    UserManager.getUser(context, new CommentLongPressCallback(comment, savedInstance, x, event, hasPassedThreshold, holder, vibrator));
+                    UserManager.getUser(context, new CommentLongPressCallback(comment, view, x, event, hasPassedThreshold, holder, vibrator));
                 } else {
                     //swipe from right to left
-                    savedInstance.animate().x(event.getRawX() + x[0]).setDuration(0).start();
+                    view.animate().x(event.getRawX() + x[0]).setDuration(0).start();
                     // hasPassedThreshold makes the colour change and vibration fire once per
                     // crossing of -400 in each direction. At exactly -400 neither branch runs.
-                    if (savedInstance.getX() < -400 && !hasPassedThreshold[0]) {
+                    if (view.getX() < -400 && !hasPassedThreshold[0]) {
                         holder.relativeLayout.setBackgroundColor(Color.parseColor("#2196F3"));
                         hasPassedThreshold[0] = true;
                         vibrator.vibrate(90);
-                    } else if (savedInstance.getX() > -400 && hasPassedThreshold[0]) {
+                    } else if (view.getX() > -400 && hasPassedThreshold[0]) {
                         holder.relativeLayout.setBackgroundColor(Color.parseColor("#bbbbbb"));
                         hasPassedThreshold[0] = false;
                         vibrator.vibrate(90);
@@ -224,10 +224,10 @@ public class CommentsAdapter extends RecyclerView.Adapter<CommentsAdapter.ViewHo
             // the dragged view is released
             holder.relativeLayout.setBackgroundColor(Color.parseColor("#bbbbbb"));
             this.parentLayoutManager.setScrollEnabled(true);
-            savedInstance.animate().x(0).setDuration(300).start();
+            view.animate().x(0).setDuration(300).start();
             // getX() is read after the return animation has been started. It still holds the
             // dragged position, because the 300 ms animation advances on later frames.
-            if (savedInstance.getX() >= 400) {
+            if (view.getX() >= 400) {
                 final View customView = LayoutInflater.from(context).inflate(R.layout.ep_dialog_alert, null);
                 TextViewFont title = (TextViewFont) customView.findViewById(R.id.title);
                 TextViewFont body = (TextViewFont) customView.findViewById(R.id.message);
@@ -255,7 +255,7 @@ public class CommentsAdapter extends RecyclerView.Adapter<CommentsAdapter.ViewHo
             // A left release past -400 starts a reply and needs a logged-in user. Otherwise the
             // user is sent to login or register. Inside CommentsActivity the reply opens in place.
             // From ArticleDetailActivity, CommentsActivity is launched with the comment's extras.
-            if (savedInstance.getX() <= -400) {
+            if (view.getX() <= -400) {
                 {
                     UserManager.getUser(context, (User user) -> {
                         if (user == null) {
