@@ -100,20 +100,20 @@ public class ChatContentAdapter extends RecyclerView.Adapter<ChatContentAdapter.
             loadMoreListener.loadMore();
         }
         if (holder.viewType == 1) {
-            ChatContent user = mDataset.get(position);
+            ChatContent chatContent = mDataset.get(position);
 
-            holder.message.setText(user.message);
-            holder.date.setText(user.created_at_time);
+            holder.message.setText(chatContent.message);
+            holder.date.setText(chatContent.created_at_time);
         }
         if (holder.viewType == 0) {
-            ChatContent user = mDataset.get(position);
+            ChatContent chatContent = mDataset.get(position);
 
-            holder.message.setText(user.message);
-            holder.date.setText(user.created_at_time);
-            UserManager.getUser(context, user1 -> {
-                holder.profileImage.setImageUrl(user1.image_url);
+            holder.message.setText(chatContent.message);
+            holder.date.setText(chatContent.created_at_time);
+            UserManager.getUser(context, user -> {
+                holder.profileImage.setImageUrl(user.image_url);
             });
-            if(user.isSending){
+            if(chatContent.isSending){
                 holder.progress.setVisibility(View.VISIBLE);
                 holder.sentIcon.setVisibility(View.GONE);
                 holder.readIcon.setVisibility(View.GONE);
@@ -123,7 +123,7 @@ public class ChatContentAdapter extends RecyclerView.Adapter<ChatContentAdapter.
                 holder.sentIcon.setVisibility(View.GONE);
                 holder.readIcon.setVisibility(View.GONE);
                 // A value of 1 shows the read icon; any other value shows the sent icon.
-                if(user.is_read_cookin==1){
+                if(chatContent.is_read_cookin==1){
                     holder.readIcon.setVisibility(View.VISIBLE);
 
                 }else {
@@ -176,13 +176,13 @@ public class ChatContentAdapter extends RecyclerView.Adapter<ChatContentAdapter.
         }
     }
 
-    public void add(ArrayList<ChatContent> mTempData) {
+    public void add(ArrayList<ChatContent> items) {
 
        try{
            // The start is read before addAll, e.g. 5 rows plus 3 new gives inserts at 5 to 7.
-           Integer i = getItemCount();
-           mDataset.addAll(mTempData);
-           notifyItemRangeInserted(i, mTempData.size());
+           Integer position = getItemCount();
+           mDataset.addAll(items);
+           notifyItemRangeInserted(position, items.size());
        }catch (Exception e){
            e.printStackTrace();
        }
