@@ -266,9 +266,9 @@ public class FilterCubeAdapter extends RecyclerView.Adapter<FilterCubeAdapter.Vi
                             // The child cube is fetched by function_target_id and opened only once
                             // the response parses; a failed request or malformed reply leaves the
                             // click without effect.
-                            FilterCubeRequest r = new FilterCubeRequest(context);
-                            r.setFilterCubeId(cube.function_target_id);
-                            r.send(new WebServiceResponseListener() {
+                            FilterCubeRequest filterCubeRequest = new FilterCubeRequest(context);
+                            filterCubeRequest.setFilterCubeId(cube.function_target_id);
+                            filterCubeRequest.send(new WebServiceResponseListener() {
                                 @Override
                                 public void _RESULT_OK(String message, JSONObject data) {
                                     FilterCube cubeChild;
@@ -291,15 +291,15 @@ public class FilterCubeAdapter extends RecyclerView.Adapter<FilterCubeAdapter.Vi
                         // is loaded and then shown.
                         case 4:
                         case 5:
-                            ArticleRequest r1 = new ArticleRequest(context);
-                            r1.setArticleId(cube.function_target_id);
-                            r1.send(new WebServiceResponseListener() {
+                            ArticleRequest articleRequest = new ArticleRequest(context);
+                            articleRequest.setArticleId(cube.function_target_id);
+                            articleRequest.send(new WebServiceResponseListener() {
                                 @Override
                                 public void _RESULT_OK(String message, JSONObject data) {
                                     try {
-                                        Article a = Article.parse(data.getJSONObject("article"));
+                                        Article article = Article.parse(data.getJSONObject("article"));
                                         Intent openArticleActivity = new Intent(context, ArticleDetailActivity.class);
-                                        openArticleActivity.putExtra("article", a);
+                                        openArticleActivity.putExtra("article", article);
                                         context.startActivity(openArticleActivity);
                                     } catch (JSONException e) {
                                         e.printStackTrace();

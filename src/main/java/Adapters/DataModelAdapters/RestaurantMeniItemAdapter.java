@@ -126,11 +126,11 @@ public class RestaurantMeniItemAdapter extends RecyclerView.Adapter<RestaurantMe
     public void add(ArrayList<RestaurantMenuItemWithGroup> models) {
         try {
             // The size before appending is the index of the first new row: with 5 rows and 3 new
-            // ones, s is 5. Exceptions are printed and swallowed, and the empty view is updated
-            // either way.
-            Integer s = getItemCount();
+            // ones, position is 5. Exceptions are printed and swallowed, and the empty view is
+            // updated either way.
+            Integer position = getItemCount();
             mDataset.addAll(models);
-            notifyItemRangeInserted(s, models.size());
+            notifyItemRangeInserted(position, models.size());
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -182,9 +182,9 @@ public class SearchPageAdapter extends RecyclerView.Adapter<SearchPageAdapter.Vi
 
     public void add(ArrayList<SearchPage> models) {
         try {
-            Integer s = getItemCount();
+            Integer position = getItemCount();
             mDataset.addAll(models);
-            notifyItemRangeInserted(s, models.size());
+            notifyItemRangeInserted(position, models.size());
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -188,11 +188,11 @@ public class WalletTransactionAdapter extends RecyclerView.Adapter<WalletTransac
     public void add(ArrayList<WalletTransaction> models) {
         try {
             // The size before appending is the index of the first new row: with 4 rows and 2 new
-            // ones, s is 4. Exceptions are printed and swallowed, and the empty view is updated
-            // either way.
-            Integer s = getItemCount();
+            // ones, position is 4. Exceptions are printed and swallowed, and the empty view is
+            // updated either way.
+            Integer position = getItemCount();
             mDataset.addAll(models);
-            notifyItemRangeInserted(s, models.size());
+            notifyItemRangeInserted(position, models.size());
         } catch (Exception e) {
             e.printStackTrace();
         }
