@@ -28,8 +28,8 @@ public class RestaurantMeniItemAdapter extends RecyclerView.Adapter<RestaurantMe
      * Keeps the caller's list itself, not a copy, so changes made on either side are seen by both.
      * The context is not stored.
      */
-    public RestaurantMeniItemAdapter(Context context, ArrayList<RestaurantMenuItemWithGroup> articleArrayList) {
-        this.mDataset = articleArrayList;
+    public RestaurantMeniItemAdapter(Context context, ArrayList<RestaurantMenuItemWithGroup> menuItems) {
+        this.mDataset = menuItems;
 
     }
 

@@ -41,9 +41,9 @@ public class SearchPageAdapter extends RecyclerView.Adapter<SearchPageAdapter.Vi
      * too. Each result then sits one index after where it was handed in. isFOrHourlyLoader is not
      * read.
      */
-    public SearchPageAdapter(Context context, ArrayList articleArrayList , boolean isFOrHourlyLoader) {
+    public SearchPageAdapter(Context context, ArrayList searchPages , boolean isFOrHourlyLoader) {
         this.context = context;
-        this.mDataset = articleArrayList;
+        this.mDataset = searchPages;
         // placeholder for the static header row at position 0
         SearchPage model  = new SearchPage();
         this.mDataset.add(0 , model);

@@ -41,9 +41,9 @@ public class WalletTransactionAdapter extends RecyclerView.Adapter<WalletTransac
      * Keeps the caller's list itself, not a copy, so additions through either side are seen by
      * both.
      */
-    public WalletTransactionAdapter(Context context, ArrayList<WalletTransaction> articleArrayList) {
+    public WalletTransactionAdapter(Context context, ArrayList<WalletTransaction> transactions) {
         this.context = context;
-        this.mDataset = articleArrayList;
+        this.mDataset = transactions;
     }
 
     public void add(WalletTransaction model) {
