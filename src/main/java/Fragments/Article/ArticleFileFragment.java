@@ -369,19 +369,19 @@ public class ArticleFileFragment extends Fragment {
                     }
                 });
 
-                videoView.setOnPreparedListener(mlistener -> {
+                videoView.setOnPreparedListener(player -> {
 
-                    // Duration is in milliseconds, e.g. 125000 -> mns 2, scd 5. Seconds are not
-                    // padded here; progressUpdater pads them on its first run.
+                    // Duration is in milliseconds, e.g. 125000 -> minutes 2, seconds 5. Seconds are
+                    // not padded here; progressUpdater pads them on its first run.
                     countDownTimer[0] = new ArticleTimer(this, videoView.getDuration(), 1000);
-                    int mns = videoView.getDuration() / 60000;
-                    int scd = (videoView.getDuration() / 1000) % 60;
+                    int minutes = videoView.getDuration() / 60000;
+                    int seconds = (videoView.getDuration() / 1000) % 60;
                     timePlayedText.setText("0:00");
-                    fullTimeText.setText("" + mns + ":" + scd);
+                    fullTimeText.setText("" + minutes + ":" + seconds);
                     backgroundHolder.setVisibility(View.GONE);
                     // Kept so updateMuteIcon can set the volume. It is null until the video is
                     // prepared, hence the null checks there.
-                    mediaPlayer = mlistener;
+                    mediaPlayer = player;
 
                     // Applies the stored mute setting to the newly prepared player.
                     updateMuteIcon();
@@ -495,20 +495,20 @@ public class ArticleFileFragment extends Fragment {
             //update seek bar progress
             ArticleFileFragment.this.videoPosition = ArticleFileFragment.this.videoView.getCurrentPosition();
 
-            int media = ArticleFileFragment.this.videoView.getDuration()/60000;
-            String mediaSec = "" + (ArticleFileFragment.this.videoView.getDuration()/1000)%60;
+            int durationMinutes = ArticleFileFragment.this.videoView.getDuration()/60000;
+            String durationSeconds = "" + (ArticleFileFragment.this.videoView.getDuration()/1000)%60;
 
-            int mms = ArticleFileFragment.this.videoPosition/60000;
-            String mmsec = "" + (ArticleFileFragment.this.videoPosition/1000)%60;
+            int playedMinutes = ArticleFileFragment.this.videoPosition/60000;
+            String playedSeconds = "" + (ArticleFileFragment.this.videoPosition/1000)%60;
 
-            if(mmsec.length() == 1)
-                mmsec = "0"+mmsec;
+            if(playedSeconds.length() == 1)
+                playedSeconds = "0"+playedSeconds;
 
-            if(mediaSec.length() == 1)
-               mediaSec = "0"+mediaSec;
+            if(durationSeconds.length() == 1)
+               durationSeconds = "0"+durationSeconds;
 
-            timePlayedText.setText(""+mms+":"+mmsec);
-            fullTimeText.setText(""+media+":"+mediaSec);
+            timePlayedText.setText(""+playedMinutes+":"+playedSeconds);
+            fullTimeText.setText(""+durationMinutes+":"+durationSeconds);
             if(seekBar != null)
                 seekBar.setProgress(ArticleFileFragment.this.videoView.getCurrentPosition());
 

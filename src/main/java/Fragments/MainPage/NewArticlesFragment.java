@@ -288,7 +288,7 @@ public class NewArticlesFragment extends Fragment {
             }
 
             @Override
-            public void _RESULT_ERROR(int Error, String errorJSON) {
+            public void _RESULT_ERROR(int errorCode, String errorMessage) {
                 if (refreshLayout.isRefreshing()) {
                     refreshLayout.setRefreshing(false);
                 }

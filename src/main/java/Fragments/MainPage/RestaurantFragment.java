@@ -101,10 +101,10 @@ public class RestaurantFragment extends Fragment {
             emptyView.setVisibility(View.GONE);
         }
 
-        RestaurantsRequest RestaurantsRequest = new RestaurantsRequest(getContext());
-        RestaurantsRequest.setPage(page);
+        RestaurantsRequest request = new RestaurantsRequest(getContext());
+        request.setPage(page);
         int requestedPage = page;
-        RestaurantsRequest.send(new WebServiceResponseListener() {
+        request.send(new WebServiceResponseListener() {
             @Override
             public void _RESULT_OK(String responseString, JSONObject jsonObject) {
                 // Drops a reply for a page asked before a refresh, so it is not taken as page 1.
@@ -150,7 +150,7 @@ public class RestaurantFragment extends Fragment {
             }
 
             @Override
-            public void _RESULT_ERROR(int Error, String errorJSON) {
+            public void _RESULT_ERROR(int errorCode, String errorMessage) {
                 if (refreshLayout.isRefreshing()) {
                     refreshLayout.setRefreshing(false);
                 }

@@ -66,7 +66,7 @@ public class NewPodcastsFragment extends Fragment {
         articlesRequest.send(new WebServiceResponseListener() {
 
             @Override
-            public void _RESULT_ERROR(int error_id, String e) {
+            public void _RESULT_ERROR(int error_id, String message) {
                 if (refreshLayout.isRefreshing()) {
                     refreshLayout.setRefreshing(false);
                 }

@@ -99,7 +99,7 @@ public class LikedArticlesFragment extends Fragment {
                         loadingLayout.setVisibility(View.GONE);
 
 
-                        ArrayList<Article> news = Article.parse(result.getJSONArray("articles"));
+                        ArrayList<Article> articles = Article.parse(result.getJSONArray("articles"));
 
                         if (progressBar.getVisibility() == View.VISIBLE)
                             progressBar.setVisibility(View.GONE);
@@ -107,13 +107,13 @@ public class LikedArticlesFragment extends Fragment {
                         // A page with fewer than 20 articles is treated as the last one. For
                         // example, 7 results on page 1 set endReached, so scrolling asks for
                         // nothing more.
-                        if (news.size() < 20)
+                        if (articles.size() < 20)
                             endReached = true;
 
                         if (filter.page == 1) {
                             // Page 1 always builds a new adapter, so a pull-to-refresh replaces
                             // the whole list instead of appending to it.
-                            adapter = new ArticleAdapter(getActivity(), news,
+                            adapter = new ArticleAdapter(getActivity(), articles,
                                     false);
                             adapter.setIsRemovedUnliked(true);
                             adapter.setEmptyView(emptyView);
@@ -125,10 +125,10 @@ public class LikedArticlesFragment extends Fragment {
                             });
                             recyclerView.setAdapter(adapter);
                         } else {
-                            if (news.size() > 0) {
-                                int latIdx = adapter.mDataset.size() + 1;
-                                adapter.add(news);
-                                adapter.notifyItemRangeInserted(latIdx, news.size());
+                            if (articles.size() > 0) {
+                                int startIndex = adapter.mDataset.size() + 1;
+                                adapter.add(articles);
+                                adapter.notifyItemRangeInserted(startIndex, articles.size());
                             }
                         }
 
@@ -188,8 +188,8 @@ public class LikedArticlesFragment extends Fragment {
                     intent.getAction().equals("gcc_ArticleUnLiked")) {
                 // The changed Article is expected as a Serializable under "article" inside the
                 // "bundle" extra.
-                Bundle b = intent.getBundleExtra("bundle");
-                Article article = (Article) b.getSerializable("article");
+                Bundle bundle = intent.getBundleExtra("bundle");
+                Article article = (Article) bundle.getSerializable("article");
 
                     adapter.updateBookmarkAndLikeStateOf(article);
                 }

@@ -112,16 +112,16 @@ public class RestaurantBensFragment extends Fragment {
                 try {
                     if (loadingView.getVisibility()==View.VISIBLE)
                         loadingView.setVisibility(View.GONE);
-                    ArrayList<RestaurantBen> orders = RestaurantBen.parse(result.getJSONArray("bens"));
+                    ArrayList<RestaurantBen> bens = RestaurantBen.parse(result.getJSONArray("bens"));
                     // A short page is taken as the last one. For example, 20 items leaves more to
                     // load and 7 ends it. If the last page holds exactly 20, one more request
                     // returns an empty page.
-                    if (orders.size() < 20) {
+                    if (bens.size() < 20) {
                         allLoaded = true;
                     }
 
                     if (page == 1) {
-                        adapter = new RestaurantBenRestaurantAdpter(getActivity(), orders);
+                        adapter = new RestaurantBenRestaurantAdpter(getActivity(), bens);
                         adapter.setEmptyView(emptyView);
                         adapter.setOnloadMoreRequest(() -> {
                             RestaurantBensFragment fragment = RestaurantBensFragment.this;
@@ -132,8 +132,8 @@ public class RestaurantBensFragment extends Fragment {
                         // add notifies from the item count before it. For example, 20 old plus
                         // 20 new gives notifyItemRangeInserted(20, 20).
                         // An empty later page leaves the list unchanged, but page still advances.
-                        if (orders.size() > 0) {
-                            adapter.add(orders);
+                        if (bens.size() > 0) {
+                            adapter.add(bens);
                         }
                     }
                     adapter.handelEmptyView();
