@@ -80,7 +80,7 @@ public class UserInfoFragment extends Fragment {
     public AlertDialog logoutDialog;
     public AlertDialog changeMobileDialog;
     public AlertDialog changeNameDialog;
-    public AlertDialog spareDialog;
+    public AlertDialog confirmMobileDialog;
     public AlertDialog deleteImageDialog;
 
     public int pickImageRequestCode = 100;

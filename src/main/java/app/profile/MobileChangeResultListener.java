@@ -43,7 +43,7 @@ public class MobileChangeResultListener implements WebServiceResponseListener {
         dialog.dismiss();
 
         /* 3) Close the confirmation dialog */
-        parent.fragment.spareDialog.dismiss();
+        parent.fragment.confirmMobileDialog.dismiss();
 
         /* 4) Invalidate cached user */
         UserManager.invalidate();

@@ -59,9 +59,9 @@ public class MobileConfirmDialogListener implements WebServiceResponseListener {
         EditTextFont etCode   = dialogView.findViewById(R.id.etCode);
 
         tvMobile.setText(mobile);
-        // Reads fragment.spareDialog at click time; it is assigned below, before any click can
-        // happen.
-        tvCancel.setOnClickListener(c -> fragment.spareDialog.dismiss());
+        // Reads fragment.confirmMobileDialog at click time; it is assigned below, before any click
+        // can happen.
+        tvCancel.setOnClickListener(c -> fragment.confirmMobileDialog.dismiss());
 
         /* 3) OK button: send actual code */
         tvOk.setOnClickListener(v -> {
@@ -85,8 +85,8 @@ public class MobileConfirmDialogListener implements WebServiceResponseListener {
             ChangeMobileRequest request = new ChangeMobileRequest(fragment.getActivity());
             request.setMobile(mobile);
             request.setCode(code);
-            // Passes this listener so the result can reach the fragment and close spareDialog.
-            // pdVerify is handed over to be dismissed there.
+            // Passes this listener so the result can reach the fragment and close
+            // confirmMobileDialog. pdVerify is handed over to be dismissed there.
             request.send(new MobileChangeResultListener(this, mobile, pdVerify));
         });
 
@@ -97,12 +97,12 @@ public class MobileConfirmDialogListener implements WebServiceResponseListener {
 
         // Stored on the fragment, so the cancel button and MobileChangeResultListener both dismiss
         // this same dialog.
-        fragment.spareDialog = builder.show();
+        fragment.confirmMobileDialog = builder.show();
         ColorDrawable dw = new ColorDrawable(Color.TRANSPARENT);
         // A transparent background inset by 24 pixels on every side, so the layout shows with a
         // margin around it.
         InsetDrawable inset = new InsetDrawable(dw, 24);
-        fragment.spareDialog.getWindow().setBackgroundDrawable(inset);
+        fragment.confirmMobileDialog.getWindow().setBackgroundDrawable(inset);
 
 
     }

@@ -149,10 +149,10 @@ public class AccountTest {
         assertEquals("شماره موبایل باید 11 رقم باشد.", toast());
         dialog(R.id.etMobileNumber).setText("09130000009");
         dialog(R.id.tvChangeMobile).performClick();
-        TestApi.idleUntil(() -> f.spareDialog != null);
+        TestApi.idleUntil(() -> f.confirmMobileDialog != null);
         dialog(R.id.etCode).setText(api.lastCode("09130000009"));
         dialog(R.id.tvOk).performClick();
-        TestApi.idleUntil(() -> !f.spareDialog.isShowing());
+        TestApi.idleUntil(() -> !f.confirmMobileDialog.isShowing());
         assertEquals("09130000009", f.mobileNumberText.getText().toString());
     }
 
@@ -165,7 +165,7 @@ public class AccountTest {
         dialog(R.id.tvChangeMobile).performClick();
         TestApi.idleUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
         assertEquals("خطا در ارتباط با سرور", toast());
-        assertNull(f.spareDialog);
+        assertNull(f.confirmMobileDialog);
     }
 
     @Test
