@@ -152,7 +152,7 @@ public class CommentsReplyAdapter extends RecyclerView.Adapter<CommentsReplyAdap
      * element.
      */
     public static ArrayList<String> getDeletedCommentIdArrayPrefs(String arrayName, Context mContext) {
-        SharedPreferences prefs = mContext.getSharedPreferences("MyData", 0);
+        SharedPreferences prefs = mContext.getSharedPreferences("MyData", Context.MODE_PRIVATE);
         int size = prefs.getInt(arrayName + "_size", 0);
         ArrayList<String> array = new ArrayList<>(size);
         for(int i=0;i<size;i++)
@@ -165,7 +165,7 @@ public class CommentsReplyAdapter extends RecyclerView.Adapter<CommentsReplyAdap
      * ignore them because reads stop at "_size". apply() commits asynchronously.
      */
     public static void setDeletedCommentIdArrayPrefs(String arrayName, ArrayList<String> array, Context mContext) {
-        SharedPreferences prefs = mContext.getSharedPreferences("MyData", 0);
+        SharedPreferences prefs = mContext.getSharedPreferences("MyData", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
         editor.putInt(arrayName + "_size", array.size());
         for(int i=0;i<array.size();i++)

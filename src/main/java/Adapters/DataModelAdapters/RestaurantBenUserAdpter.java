@@ -230,7 +230,7 @@ public class RestaurantBenUserAdpter extends RecyclerView.Adapter<RestaurantBenU
 
         // Status 5 is a ben in use: the button is hidden and the timer counts down
         // remaining_milis.
-        if (restaurantBen.status == 5) {
+        if (restaurantBen.status == RestaurantBen._STATUS__READY_FOR_USE) {
             holder.tvCode.setVisibility(View.GONE);
             holder.llTimerHolder.setVisibility(View.VISIBLE);
             countDownStart(holder, restaurantBen.remaining_milis);
@@ -273,13 +273,13 @@ public class RestaurantBenUserAdpter extends RecyclerView.Adapter<RestaurantBenU
 
         // Status 3 can be used. The listener keeps this adapter and ben so the server reply can
         // update both.
-        if (restaurantBen.status == 3) {
+        if (restaurantBen.status == RestaurantBen._STATUS__SOLD) {
             holder.tvCode.setText("استفاده");
             holder.tvCode.setOnClickListener(new UseBenDialogClickListener(RestaurantBenUserAdpter.this, restaurantBen));
         }
 
         // Status 2 only changes the label and adds no click handler.
-        if (restaurantBen.status == 2) {
+        if (restaurantBen.status == RestaurantBen._STATUS__USED) {
             holder.tvCode.setText("نمایش");
 
         }

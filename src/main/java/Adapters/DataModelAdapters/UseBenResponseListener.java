@@ -1,5 +1,7 @@
 package Adapters.DataModelAdapters;
 
+import DataModels.RestaurantBen;
+
 import Webservice.Base.WebServiceResponseListener;
 
 import org.json.JSONException;
@@ -27,7 +29,7 @@ public class UseBenResponseListener implements WebServiceResponseListener {
             e.printStackTrace();
         }
         // The ben is now in use and its countdown timer is shown
-        requestListener.dialogListener.ben.status = 5;
+        requestListener.dialogListener.ben.status = RestaurantBen._STATUS__READY_FOR_USE;
         requestListener.dialogListener.adapter.notifyDataSetChanged();
         requestListener.dialogListener.adapter.handelEmptyView();
         requestListener.dialogListener.adapter.dialog.dismiss();

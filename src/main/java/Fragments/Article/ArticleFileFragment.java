@@ -254,7 +254,7 @@ public class ArticleFileFragment extends Fragment {
 
             // Below API 21 no video is played. The alert is shown, and the empty click listener
             // makes taps on the video area do nothing.
-            if (Build.VERSION.SDK_INT < 21) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
                 //show alert
                 alertLayout.setVisibility(View.VISIBLE);
                 playButton.setVisibility(View.GONE);
@@ -524,7 +524,7 @@ public class ArticleFileFragment extends Fragment {
     public void pauseDueSwipe(){
 
         if(articleFile.isVideo()){
-            if (Build.VERSION.SDK_INT < 21) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
                 playButton.setVisibility(View.GONE);
                 pauseButton.setVisibility(View.GONE);
             }else{

@@ -123,8 +123,8 @@ public class UnUsedBensFragment extends Fragment {
         if (page == 1) emptyView.setVisibility(View.GONE);
         if (page == 1) endReached = false;
 
-        statuses.add(5);
-        statuses.add(3);
+        statuses.add(RestaurantBen._STATUS__READY_FOR_USE);
+        statuses.add(RestaurantBen._STATUS__SOLD);
 
         BensOfUserRequest req = new BensOfUserRequest(getActivity());
         req.setPage(page);
