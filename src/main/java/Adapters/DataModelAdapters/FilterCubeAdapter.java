@@ -374,7 +374,6 @@ public class FilterCubeAdapter extends RecyclerView.Adapter<FilterCubeAdapter.Vi
             v = ViewInflater.inflate(parent, R.layout.item_filter_cube_small, parent, false);
         }
 
-        FilterCubeAdapter.ViewHolder vh = new FilterCubeAdapter.ViewHolder(v, viewType);
-        return vh;
+        return new FilterCubeAdapter.ViewHolder(v, viewType);
     }
 }

@@ -219,8 +219,7 @@ public class RestaurantAdapter extends RecyclerView.Adapter<RestaurantAdapter.Vi
         if (viewType == 2) {
             v = ViewInflater.inflate(parent, R.layout.item_restaurant, parent, false);
         }
-        RestaurantAdapter.ViewHolder vh = new RestaurantAdapter.ViewHolder(v, viewType);
-        return vh;
+        return new RestaurantAdapter.ViewHolder(v, viewType);
     }
 
     /**

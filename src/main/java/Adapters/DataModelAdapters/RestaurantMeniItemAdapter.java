@@ -99,8 +99,7 @@ public class RestaurantMeniItemAdapter extends RecyclerView.Adapter<RestaurantMe
             itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_restaurant_menu, parent, false);
         }
 
-        RestaurantMeniItemAdapter.ViewHolder vh =  new RestaurantMeniItemAdapter.ViewHolder(itemView, viewType);
-        return vh;
+        return new RestaurantMeniItemAdapter.ViewHolder(itemView, viewType);
     }
 
     public class ViewHolder extends RecyclerView.ViewHolder {

@@ -45,8 +45,7 @@ public class SearchPageAdapter extends RecyclerView.Adapter<SearchPageAdapter.Vi
         this.context = context;
         this.mDataset = searchPages;
         // placeholder for the static header row at position 0
-        SearchPage model  = new SearchPage();
-        this.mDataset.add(0 , model);
+        this.mDataset.add(0 , new SearchPage());
 
 
     }

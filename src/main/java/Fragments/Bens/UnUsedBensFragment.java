@@ -55,8 +55,7 @@ public class UnUsedBensFragment extends Fragment {
 
     public static UnUsedBensFragment newInstance() {
 
-        UnUsedBensFragment fragment = new UnUsedBensFragment();
-        return fragment;
+        return new UnUsedBensFragment();
     }
 
     public UnUsedBensFragment() {

@@ -51,8 +51,7 @@ public class UsedBensFragment extends Fragment {
 
     public static UsedBensFragment newInstance() {
 
-        UsedBensFragment fragment = new UsedBensFragment();
-        return fragment;
+        return new UsedBensFragment();
     }
 
     public UsedBensFragment() {

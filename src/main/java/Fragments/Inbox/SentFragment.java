@@ -17,8 +17,7 @@ public class SentFragment extends Fragment {
 
     public static SentFragment newInstance() {
 
-        SentFragment fragment = new SentFragment();
-        return fragment;
+        return new SentFragment();
     }
 
     public SentFragment() {

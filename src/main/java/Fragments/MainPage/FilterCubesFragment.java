@@ -39,8 +39,7 @@ public class FilterCubesFragment extends Fragment {
 
     public static FilterCubesFragment newInstance() {
 
-        FilterCubesFragment fragment = new FilterCubesFragment();
-        return fragment;
+        return new FilterCubesFragment();
     }
 
 

@@ -57,8 +57,7 @@ public class ForYouFragment extends Fragment {
 
     public static ForYouFragment newInstance() {
 
-        ForYouFragment fragment = new ForYouFragment();
-        return fragment;
+        return new ForYouFragment();
     }
 
 

@@ -69,8 +69,7 @@ public class NewArticlesFragment extends Fragment {
     public AlertDialog inviteDialog;
 
     public static NewArticlesFragment newInstance() {
-        NewArticlesFragment fragment = new NewArticlesFragment();
-        return fragment;
+        return new NewArticlesFragment();
     }
 
     public ArticleFilter filter;
@@ -310,8 +309,7 @@ public class NewArticlesFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        View rootView = inflater.inflate(R.layout.fragment_new_articles, container, false);
-        return rootView;
+        return inflater.inflate(R.layout.fragment_new_articles, container, false);
     }
 
     /**

@@ -43,8 +43,7 @@ public class RestaurantFragment extends Fragment {
     public boolean isLastPage = false;
 
     public static RestaurantFragment newInstance() {
-        RestaurantFragment fragment = new RestaurantFragment();
-        return fragment;
+        return new RestaurantFragment();
     }
 
     @Override
@@ -55,8 +54,7 @@ public class RestaurantFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        View rootView = inflater.inflate(R.layout.fragment_restaurant, container, false);
-        return rootView;
+        return inflater.inflate(R.layout.fragment_restaurant, container, false);
     }
 
     public RestaurantAdapter adapter;

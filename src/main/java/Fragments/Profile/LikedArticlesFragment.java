@@ -44,8 +44,7 @@ public class LikedArticlesFragment extends Fragment {
     public ArticleFilter filter = new ArticleFilter();
 
     public static LikedArticlesFragment newInstance() {
-        LikedArticlesFragment fragment = new LikedArticlesFragment();
-        return fragment;
+        return new LikedArticlesFragment();
     }
 
     public LikedArticlesFragment() {

@@ -26,8 +26,7 @@ public class ProfileBensFragment extends Fragment {
 
 
     public static ProfileBensFragment newInstance() {
-        ProfileBensFragment fragment = new ProfileBensFragment();
-        return fragment;
+        return new ProfileBensFragment();
     }
 
     public ProfileBensFragment() {

@@ -22,8 +22,7 @@ public class ProfileSettingFragment extends Fragment {
 
 
     public static ProfileSettingFragment newInstance() {
-        ProfileSettingFragment fragment = new ProfileSettingFragment();
-        return fragment;
+        return new ProfileSettingFragment();
     }
 
     public ProfileSettingFragment() {
