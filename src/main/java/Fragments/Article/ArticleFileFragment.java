@@ -259,7 +259,7 @@ public class ArticleFileFragment extends Fragment {
                 alertLayout.setVisibility(View.VISIBLE);
                 playButton.setVisibility(View.GONE);
                 pauseButton.setVisibility(View.GONE);
-                clickableView.setOnClickListener(view3->{
+                clickableView.setOnClickListener(v->{
                 });
             } else {
                 //show video

@@ -155,7 +155,7 @@ public class NewArticlesFragment extends Fragment {
         };
 
 
-        scrollUpButton.setOnClickListener((view12) -> {
+        scrollUpButton.setOnClickListener((v) -> {
             smoothScroller.setTargetPosition(0);
             layoutManager.startSmoothScroll(smoothScroller);
 

@@ -77,23 +77,23 @@ public class ProfileBensFragment extends Fragment {
 
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void onPageSelected(int i) {
+            public void onPageSelected(int position) {
                 // The selected child's onResume is called by hand because the neighbouring pages
                 // were already resumed while off screen. getFragment may return null for a page
                 // that has not been created yet.
-                Fragment fragment = adapter.getFragment(i);
+                Fragment fragment = adapter.getFragment(position);
                 if (fragment != null) {
                     fragment.onResume();
                 }
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });
