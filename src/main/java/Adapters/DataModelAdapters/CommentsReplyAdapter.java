@@ -281,8 +281,8 @@ public class CommentsReplyAdapter extends RecyclerView.Adapter<CommentsReplyAdap
         final float[] xMove = new float[1];
         final float[] dY = new float[1];
         final float[] yMove = new float[1];
-        final float[] X = new float[1];
-        final float[] Y = new float[1];
+        final float[] startX = new float[1];
+        final float[] startY = new float[1];
         final boolean[] changeBackground = {false};
 
         holder.llHolderReplyComment.setOnTouchListener((view, event) -> {
@@ -291,8 +291,8 @@ public class CommentsReplyAdapter extends RecyclerView.Adapter<CommentsReplyAdap
             Vibrator vb = (Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE);
 
             if (action == MotionEvent.ACTION_DOWN) {
-                X[0] = event.getRawX();
-                Y[0] = event.getRawY();
+                startX[0] = event.getRawX();
+                startY[0] = event.getRawY();
                 // dX is the offset between the view and the finger. Later, dX + rawX keeps the
                 // view under the finger. For example, view at x 24 and finger at 100 gives dX =
                 // -76, and a finger at 500 then puts the view at 424, past the 400 threshold.
@@ -305,10 +305,10 @@ public class CommentsReplyAdapter extends RecyclerView.Adapter<CommentsReplyAdap
                 // The drag counts as horizontal only when horizontal travel is at least the
                 // vertical travel. Ties count as horizontal. Vertical-dominant moves leave
                 // scrolling untouched.
-                if (Math.abs(X[0] - xMove[0]) >= Math.abs(Y[0] - yMove[0])) {
+                if (Math.abs(startX[0] - xMove[0]) >= Math.abs(startY[0] - yMove[0])) {
                     firstLayoutManager.setScrollEnabled(false);
                     secondLayoutManager.setScrollEnabled(false);
-                    if (xMove[0] >= X[0]) {
+                    if (xMove[0] >= startX[0]) {
                         // The rightward drag is handed to ReplySwipeCallback with the same touch
                         // state. animateReplySwipe moves the view only for the logged-in author's
                         // own reply.
