@@ -148,9 +148,9 @@ public class CommentsAdapter extends RecyclerView.Adapter<CommentsAdapter.ViewHo
      */
     public void cacheDeletedCommentId(ArticleComment comment) {
         SharedPreferences pre = context.getSharedPreferences("MyData", context.MODE_PRIVATE);
-        ArrayList<String> articleId = getDeletedCommentIdArrayPrefs("deletedCommentId", context);
-        articleId.add(comment.id + "");
-        setDeletedCommentIdArrayPrefs("deletedCommentId", articleId, context);
+        ArrayList<String> deletedCommentIds = getDeletedCommentIdArrayPrefs("deletedCommentId", context);
+        deletedCommentIds.add(comment.id + "");
+        setDeletedCommentIdArrayPrefs("deletedCommentId", deletedCommentIds, context);
     }
 
     public void clear() {

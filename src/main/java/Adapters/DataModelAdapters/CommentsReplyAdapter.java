@@ -184,14 +184,14 @@ public class CommentsReplyAdapter extends RecyclerView.Adapter<CommentsReplyAdap
         notifyDataSetChanged();
     }
 
-    public CommentsReplyAdapter(final Context context, ArrayList<ArticleComment> articleComments, final CustomLayoutManager layoutManager, final CustomLayoutManager firstLayoutManager) {
+    public CommentsReplyAdapter(final Context context, ArrayList<ArticleComment> articleComments, final CustomLayoutManager replyLayoutManager, final CustomLayoutManager parentLayoutManager) {
         this.context = context;
         this.mDataset = articleComments;
-        // The layoutManager argument goes into firstLayoutManager and the firstLayoutManager
-        // argument goes into secondLayoutManager. Both are only ever toggled together, so their
+        // The reply list's layout manager goes into firstLayoutManager and the parent list's into
+        // secondLayoutManager. Both are only ever toggled together, so their
         // order does not matter in this class.
-        this.firstLayoutManager = layoutManager;
-        this.secondLayoutManager = firstLayoutManager;
+        this.firstLayoutManager = replyLayoutManager;
+        this.secondLayoutManager = parentLayoutManager;
     }
 
     @NonNull
