@@ -28,8 +28,8 @@ public class RestaurantMeniItemAdapter extends RecyclerView.Adapter<RestaurantMe
      * Keeps the caller's list itself, not a copy, so changes made on either side are seen by both.
      * The context is not stored.
      */
-    public RestaurantMeniItemAdapter(Context context, ArrayList<RestaurantMenuItemWithGroup> articleArrayList) {
-        this.mDataset = articleArrayList;
+    public RestaurantMeniItemAdapter(Context context, ArrayList<RestaurantMenuItemWithGroup> menuItems) {
+        this.mDataset = menuItems;
 
     }
 
@@ -99,8 +99,7 @@ public class RestaurantMeniItemAdapter extends RecyclerView.Adapter<RestaurantMe
             itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_restaurant_menu, parent, false);
         }
 
-        RestaurantMeniItemAdapter.ViewHolder vh =  new RestaurantMeniItemAdapter.ViewHolder(itemView, viewType);
-        return vh;
+        return new RestaurantMeniItemAdapter.ViewHolder(itemView, viewType);
     }
 
     public class ViewHolder extends RecyclerView.ViewHolder {
@@ -126,11 +125,11 @@ public class RestaurantMeniItemAdapter extends RecyclerView.Adapter<RestaurantMe
     public void add(ArrayList<RestaurantMenuItemWithGroup> models) {
         try {
             // The size before appending is the index of the first new row: with 5 rows and 3 new
-            // ones, s is 5. Exceptions are printed and swallowed, and the empty view is updated
-            // either way.
-            Integer s = getItemCount();
+            // ones, position is 5. Exceptions are printed and swallowed, and the empty view is
+            // updated either way.
+            Integer position = getItemCount();
             mDataset.addAll(models);
-            notifyItemRangeInserted(s, models.size());
+            notifyItemRangeInserted(position, models.size());
         } catch (Exception e) {
             e.printStackTrace();
         }

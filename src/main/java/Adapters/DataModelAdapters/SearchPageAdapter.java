@@ -41,12 +41,11 @@ public class SearchPageAdapter extends RecyclerView.Adapter<SearchPageAdapter.Vi
      * too. Each result then sits one index after where it was handed in. isFOrHourlyLoader is not
      * read.
      */
-    public SearchPageAdapter(Context context, ArrayList articleArrayList , boolean isFOrHourlyLoader) {
+    public SearchPageAdapter(Context context, ArrayList searchPages , boolean isFOrHourlyLoader) {
         this.context = context;
-        this.mDataset = articleArrayList;
+        this.mDataset = searchPages;
         // placeholder for the static header row at position 0
-        SearchPage model  = new SearchPage();
-        this.mDataset.add(0 , model);
+        this.mDataset.add(0 , new SearchPage());
 
 
     }
@@ -182,9 +181,9 @@ public class SearchPageAdapter extends RecyclerView.Adapter<SearchPageAdapter.Vi
 
     public void add(ArrayList<SearchPage> models) {
         try {
-            Integer s = getItemCount();
+            Integer position = getItemCount();
             mDataset.addAll(models);
-            notifyItemRangeInserted(s, models.size());
+            notifyItemRangeInserted(position, models.size());
         } catch (Exception e) {
             e.printStackTrace();
         }

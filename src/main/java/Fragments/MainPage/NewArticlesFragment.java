@@ -69,8 +69,7 @@ public class NewArticlesFragment extends Fragment {
     public AlertDialog inviteDialog;
 
     public static NewArticlesFragment newInstance() {
-        NewArticlesFragment fragment = new NewArticlesFragment();
-        return fragment;
+        return new NewArticlesFragment();
     }
 
     public ArticleFilter filter;
@@ -156,7 +155,7 @@ public class NewArticlesFragment extends Fragment {
         };
 
 
-        scrollUpButton.setOnClickListener((view12) -> {
+        scrollUpButton.setOnClickListener((v) -> {
             smoothScroller.setTargetPosition(0);
             layoutManager.startSmoothScroll(smoothScroller);
 
@@ -288,7 +287,7 @@ public class NewArticlesFragment extends Fragment {
             }
 
             @Override
-            public void _RESULT_ERROR(int Error, String errorJSON) {
+            public void _RESULT_ERROR(int errorCode, String errorMessage) {
                 if (refreshLayout.isRefreshing()) {
                     refreshLayout.setRefreshing(false);
                 }
@@ -310,8 +309,7 @@ public class NewArticlesFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        View rootView = inflater.inflate(R.layout.fragment_new_articles, container, false);
-        return rootView;
+        return inflater.inflate(R.layout.fragment_new_articles, container, false);
     }
 
     /**

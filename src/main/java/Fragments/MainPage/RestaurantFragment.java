@@ -43,8 +43,7 @@ public class RestaurantFragment extends Fragment {
     public boolean isLastPage = false;
 
     public static RestaurantFragment newInstance() {
-        RestaurantFragment fragment = new RestaurantFragment();
-        return fragment;
+        return new RestaurantFragment();
     }
 
     @Override
@@ -55,8 +54,7 @@ public class RestaurantFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        View rootView = inflater.inflate(R.layout.fragment_restaurant, container, false);
-        return rootView;
+        return inflater.inflate(R.layout.fragment_restaurant, container, false);
     }
 
     public RestaurantAdapter adapter;
@@ -101,10 +99,10 @@ public class RestaurantFragment extends Fragment {
             emptyView.setVisibility(View.GONE);
         }
 
-        RestaurantsRequest RestaurantsRequest = new RestaurantsRequest(getContext());
-        RestaurantsRequest.setPage(page);
+        RestaurantsRequest request = new RestaurantsRequest(getContext());
+        request.setPage(page);
         int requestedPage = page;
-        RestaurantsRequest.send(new WebServiceResponseListener() {
+        request.send(new WebServiceResponseListener() {
             @Override
             public void _RESULT_OK(String responseString, JSONObject jsonObject) {
                 // Drops a reply for a page asked before a refresh, so it is not taken as page 1.
@@ -150,7 +148,7 @@ public class RestaurantFragment extends Fragment {
             }
 
             @Override
-            public void _RESULT_ERROR(int Error, String errorJSON) {
+            public void _RESULT_ERROR(int errorCode, String errorMessage) {
                 if (refreshLayout.isRefreshing()) {
                     refreshLayout.setRefreshing(false);
                 }
