@@ -29,10 +29,10 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import article.comments.CommentDeleteClickListener;
-import article.comments.CallbackOneIgnoringResponseListener;
-import article.comments.CallbackOneNoOpResponseListener;
-import article.comments.CallbackTwoIgnoringResponseListener;
-import article.comments.CallbackTwoNoOpResponseListener;
+import article.comments.LikeCommentResponseListener;
+import article.comments.RemoveLikeResponseListener;
+import article.comments.UnlikeCommentResponseListener;
+import article.comments.RemoveUnlikeResponseListener;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -203,13 +203,13 @@ public class ArticleComment implements Serializable {
                         request.setCommentId(ArticleComment.this.id);
                         // Inside the lambda, this still means the SparkEventListener, which is
                         // what the response listener receives.
-                        request.send(new CallbackOneIgnoringResponseListener(this));
+                        request.send(new LikeCommentResponseListener(this));
                     } else {
                         tvLikeCount.setText((Integer.parseInt(tvLikeCount.getText().toString()) - 1) + "");
                         ivLike.setChecked(false);
                         RemoveLikeRequest request = new RemoveLikeRequest(context);
                         request.setCommentId(ArticleComment.this.id);
-                        request.send(new CallbackOneNoOpResponseListener(this));
+                        request.send(new RemoveLikeResponseListener(this));
                     }
                 });
 
@@ -245,13 +245,13 @@ public class ArticleComment implements Serializable {
                         ivUnLike.setChecked(true);
                         UnlikeCommentRequest request = new UnlikeCommentRequest(context);
                         request.setCommentId(ArticleComment.this.id);
-                        request.send(new CallbackTwoIgnoringResponseListener(this));
+                        request.send(new UnlikeCommentResponseListener(this));
                     } else {
                         tvUnLikeCount.setText((Integer.parseInt(tvUnLikeCount.getText().toString()) + 1) + "");
                         ivUnLike.setChecked(false);
                         RemoveUnlikeRequest request = new RemoveUnlikeRequest(context);
                         request.setCommentId(ArticleComment.this.id);
-                        request.send(new CallbackTwoNoOpResponseListener(this));
+                        request.send(new RemoveUnlikeResponseListener(this));
                     }
                 });
 

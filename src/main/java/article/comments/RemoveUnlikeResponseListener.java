@@ -7,11 +7,11 @@ import Webservice.Base.WebServiceResponseListener;
 import org.json.JSONObject;
 
 /**
- * The callback argument is dropped. Both the success and error responses are ignored completely.
+ * Accepts a callback but never stores or calls it, and ignores both success and error.
  */
-public class CallbackTwoIgnoringResponseListener implements WebServiceResponseListener {
+public class RemoveUnlikeResponseListener implements WebServiceResponseListener {
 
-    public CallbackTwoIgnoringResponseListener(ArticleCommentCallbackTwo callback) {
+    public RemoveUnlikeResponseListener(ArticleCommentCallbackTwo callback) {
     }
 
     @Override

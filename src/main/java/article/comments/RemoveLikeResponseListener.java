@@ -1,6 +1,6 @@
 package article.comments;
 
-import DataModels.ArticleComment.ArticleCommentCallbackTwo;
+import DataModels.ArticleComment.ArticleCommentCallbackOne;
 
 import Webservice.Base.WebServiceResponseListener;
 
@@ -9,9 +9,9 @@ import org.json.JSONObject;
 /**
  * Accepts a callback but never stores or calls it, and ignores both success and error.
  */
-public class CallbackTwoNoOpResponseListener implements WebServiceResponseListener {
+public class RemoveLikeResponseListener implements WebServiceResponseListener {
 
-    public CallbackTwoNoOpResponseListener(ArticleCommentCallbackTwo callback) {
+    public RemoveLikeResponseListener(ArticleCommentCallbackOne callback) {
     }
 
     @Override

@@ -7,11 +7,11 @@ import Webservice.Base.WebServiceResponseListener;
 import org.json.JSONObject;
 
 /**
- * Accepts a callback but never stores or calls it, and ignores both success and error.
+ * The callback argument is dropped. Both the success and error responses are ignored completely.
  */
-public class CallbackOneNoOpResponseListener implements WebServiceResponseListener {
+public class LikeCommentResponseListener implements WebServiceResponseListener {
 
-    public CallbackOneNoOpResponseListener(ArticleCommentCallbackOne callback) {
+    public LikeCommentResponseListener(ArticleCommentCallbackOne callback) {
     }
 
     @Override

@@ -1,6 +1,6 @@
 package article.comments;
 
-import DataModels.ArticleComment.ArticleCommentCallbackOne;
+import DataModels.ArticleComment.ArticleCommentCallbackTwo;
 
 import Webservice.Base.WebServiceResponseListener;
 
@@ -9,9 +9,9 @@ import org.json.JSONObject;
 /**
  * The callback argument is dropped. Both the success and error responses are ignored completely.
  */
-public class CallbackOneIgnoringResponseListener implements WebServiceResponseListener {
+public class UnlikeCommentResponseListener implements WebServiceResponseListener {
 
-    public CallbackOneIgnoringResponseListener(ArticleCommentCallbackOne callback) {
+    public UnlikeCommentResponseListener(ArticleCommentCallbackTwo callback) {
     }
 
     @Override
