@@ -46,7 +46,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import app.listeners.CommentPostedResponseListener;
-import app.listeners.CommentPostedAltResponseListener;
+import app.listeners.TopLevelCommentPostedResponseListener;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -320,7 +320,7 @@ public class CommentsActivity extends AppCompatActivity
                             request.setArticleId(article.id);
                             request.setCommentText(commentEditText.getText().toString());
 
-                            request.send(new CommentPostedAltResponseListener(this));
+                            request.send(new TopLevelCommentPostedResponseListener(this));
 
                             resetCommentInput();
                         }

@@ -12,11 +12,11 @@ import org.json.JSONObject;
  * Behaves like CommentPostedResponseListener: server message in red on error, fixed approval
  * notice on success.
  */
-public class CommentPostedAltResponseListener implements WebServiceResponseListener {
+public class TopLevelCommentPostedResponseListener implements WebServiceResponseListener {
 
     public final CommentsActivity activity;
 
-    public CommentPostedAltResponseListener(CommentsActivity activity) {
+    public TopLevelCommentPostedResponseListener(CommentsActivity activity) {
         this.activity = activity;
     }
 
