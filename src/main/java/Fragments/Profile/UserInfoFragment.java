@@ -47,7 +47,7 @@ import com.google.android.material.bottomsheet.BottomSheetDialog;
 
 import app.profile.LogoutClickListener;
 import app.profile.MobileConfirmDialogListener;
-import app.profile.ProfileImageOptionsAltListener;
+import app.profile.ProfilePicOptionsListener;
 import app.profile.ProfileImageOptionsListener;
 import app.profile.ProfileUpdateListener;
 import app.profile.UserRefreshListener;
@@ -161,11 +161,11 @@ public class UserInfoFragment extends Fragment {
     }
 
     /**
-     * Replaces the picture's click listener with ProfileImageOptionsAltListener for the given
+     * Replaces the picture's click listener with ProfilePicOptionsListener for the given
      * user.
      */
     public static void bindProfilePicOptions(UserInfoFragment fragment, User user) {
-        fragment.profilePic.setOnClickListener(new ProfileImageOptionsAltListener(fragment, user));
+        fragment.profilePic.setOnClickListener(new ProfilePicOptionsListener(fragment, user));
     }
 
     public static int getPickImageRequestCode(UserInfoFragment fragment) {

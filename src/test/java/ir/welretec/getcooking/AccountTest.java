@@ -44,7 +44,7 @@ import Views.CropImageView;
 import Webservice.Article.LikeArticleRequest;
 import Webservice.Wallet.BuyBenRequest;
 import api.ApiServer;
-import app.profile.ProfileImageOptionsAltListener;
+import app.profile.ProfilePicOptionsListener;
 
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
@@ -186,7 +186,7 @@ public class AccountTest {
 
         shadowOf(a).receiveResult(cropIntent, shadowOf(crop).getResultCode(), null);
         TestApi.idleUntil(() -> UserManager.user != null && UserManager.user.hasUserImage());
-        assertTrue(((ProfileImageOptionsAltListener) shadowOf(f.profilePic).getOnClickListener()).user.hasUserImage()); // bound to the new user
+        assertTrue(((ProfilePicOptionsListener) shadowOf(f.profilePic).getOnClickListener()).user.hasUserImage()); // bound to the new user
         f.profilePic.performClick();
         dialog(R.id.tv_remove_image).performClick();
         dialog(R.id.positive_button).performClick();

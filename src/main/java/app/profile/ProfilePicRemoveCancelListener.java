@@ -5,15 +5,15 @@ import android.view.View;
 /**
  * Cancel button of the delete-image dialog; closes it and deletes nothing.
  */
-public final class RemoveCancelAltListener implements View.OnClickListener {
-    public final ProfileImageOptionsAltListener owner;
+public final class ProfilePicRemoveCancelListener implements View.OnClickListener {
+    public final ProfilePicOptionsListener owner;
 
     @Override
     public final void onClick(View view) {
         this.owner.fragment.deleteImageDialog.dismiss();
     }
 
-    public RemoveCancelAltListener(ProfileImageOptionsAltListener owner) {
+    public ProfilePicRemoveCancelListener(ProfilePicOptionsListener owner) {
         this.owner = owner;
     }
 }

@@ -8,17 +8,17 @@ import android.view.View;
  * Confirm button of the delete-image dialog. It closes the dialog first, then asks the fragment to
  * delete the profile image.
  */
-public final class RemovePositiveAltListener implements View.OnClickListener {
-    public final ProfileImageOptionsAltListener owner;
+public final class ProfilePicRemovePositiveListener implements View.OnClickListener {
+    public final ProfilePicOptionsListener owner;
 
     @Override
     public final void onClick(View view) {
-        ProfileImageOptionsAltListener options = this.owner;
+        ProfilePicOptionsListener options = this.owner;
         options.fragment.deleteImageDialog.dismiss();
         UserInfoFragment.invokeDeleteProfileImage(options.fragment);
     }
 
-    public RemovePositiveAltListener(ProfileImageOptionsAltListener owner) {
+    public ProfilePicRemovePositiveListener(ProfilePicOptionsListener owner) {
         this.owner = owner;
     }
 }

@@ -24,12 +24,12 @@ import ir.welretec.getcooking.R;
  * Opens the profile-image sheet with a gallery pick and, for non-default images, a remove option
  * guarded by a confirm dialog.
  */
-public class ProfileImageOptionsAltListener implements View.OnClickListener {
+public class ProfilePicOptionsListener implements View.OnClickListener {
 
     public final UserInfoFragment fragment;
     public final User user;
 
-    public ProfileImageOptionsAltListener(UserInfoFragment fragment, User user) {
+    public ProfilePicOptionsListener(UserInfoFragment fragment, User user) {
         this.fragment = fragment;
         this.user = user;
     }
@@ -84,8 +84,8 @@ public class ProfileImageOptionsAltListener implements View.OnClickListener {
 
         // Both buttons dismiss fragment.deleteImageDialog, which is assigned below when this
         // dialog is shown.
-        positiveButton.setOnClickListener(new RemovePositiveAltListener(this));
-        negativeButton.setOnClickListener(new RemoveCancelAltListener(this));
+        positiveButton.setOnClickListener(new ProfilePicRemovePositiveListener(this));
+        negativeButton.setOnClickListener(new ProfilePicRemoveCancelListener(this));
 
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
         builder.setView(dialogView);
