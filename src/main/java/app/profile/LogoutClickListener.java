@@ -21,9 +21,9 @@ public class LogoutClickListener implements View.OnClickListener {
     public final UserInfoFragment  fragment;
     public final Context context;
 
-    public LogoutClickListener(UserInfoFragment f, Context ctx) {
-        this.fragment = f;
-        this.context  = ctx;
+    public LogoutClickListener(UserInfoFragment fragment, Context context) {
+        this.fragment = fragment;
+        this.context  = context;
     }
 
     @Override
@@ -43,11 +43,11 @@ public class LogoutClickListener implements View.OnClickListener {
         );
 
         // Clear activity stack and return to MainActivity
-        Intent givePhone = new Intent(context, MainActivity.class);
+        Intent intent = new Intent(context, MainActivity.class);
         // CLEAR_TASK only takes effect together with NEW_TASK; with both set, Back cannot return
         // to the profile screen.
-        givePhone.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-        fragment.startActivity(givePhone);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        fragment.startActivity(intent);
 
         // Inform user they were logged out
         ToastHelper.makeTextRedShort(context,

@@ -37,7 +37,7 @@ public class ProfileImageOptionsListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         View contentView = LayoutInflater.from(fragment.getContext()).inflate(R.layout.bottom_sheet_profile_image, null);
-        View contentView2 = contentView.findViewById(R.id.tv_pick_from_gallery);
+        View pickFromGallery = contentView.findViewById(R.id.tv_pick_from_gallery);
         /**
          * Please note that if the user don't have any photo please don't display the remove Image button
          */
@@ -48,7 +48,7 @@ public class ProfileImageOptionsListener implements View.OnClickListener {
         }
 
 
-        ((TextView) contentView2).setOnClickListener(v -> {
+        ((TextView) pickFromGallery).setOnClickListener(v -> {
             // The sheet closes even without storage permission; the picker opens only if
             // permission is already granted.
             fragment.imageSheetDialog.dismiss();

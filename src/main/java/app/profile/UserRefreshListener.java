@@ -37,8 +37,8 @@ public class UserRefreshListener implements WebServiceResponseListener {
     }
 
     @Override
-    public void _RESULT_ERROR(int i, String s) {
+    public void _RESULT_ERROR(int errorCode, String errorMessage) {
         epProgressDialog.dismiss();
-        ToastHelper.makeTextRedShort(fragment.getActivity(), s);
+        ToastHelper.makeTextRedShort(fragment.getActivity(), errorMessage);
     }
 }
