@@ -33,7 +33,7 @@ public class ButtonFont extends AppCompatButton {
     public final void applyFontAttributes(final Context context, final AttributeSet attrs) {
         if (!isInEditMode()) {
             TypedArray styledAttributes = context.obtainStyledAttributes(attrs, R.styleable.ButtonFont, 0, 0);
-            String font = styledAttributes.getString(0);
+            String font = styledAttributes.getString(R.styleable.ButtonFont_fontName);
             if (font == null || font.length() < 1) {
                 typeface = TypeFaceHelper.get(context, 0);
             } else {

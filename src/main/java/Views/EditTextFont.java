@@ -52,7 +52,7 @@ public class EditTextFont extends AppCompatEditText {
             // Index 0 of the EditTextFont styleable holds a font name that maps to an asset path,
             // e.g. "x" loads fonts/x.ttf. A missing or empty value falls back to
             // TypeFaceHelper.get(context, 0).
-            String typeFace = typedArray.getString(0);
+            String typeFace = typedArray.getString(R.styleable.EditTextFont_fontName);
 
             if (typeFace != null && typeFace.length() >= 1)
                 typeface = Typeface.createFromAsset(getContext().getAssets(), "fonts/"+typeFace + ".ttf");

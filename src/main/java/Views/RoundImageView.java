@@ -91,7 +91,7 @@ public class RoundImageView extends OptimizedImageView {
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.RoundedImageView, defStyle, 0);
 
         // -1 means the attribute is absent.
-        int index = a.getInt(0, -1);
+        int index = a.getInt(R.styleable.RoundedImageView_android_scaleType, -1);
         if (index >= 0) {
             setScaleType(SCALE_TYPES[index]);
         } else {
@@ -100,15 +100,15 @@ public class RoundImageView extends OptimizedImageView {
         }
 
         // This general radius is used only when none of the four per-corner attributes is set.
-        final float radius = a.getDimensionPixelSize(3, -1);
+        final float radius = a.getDimensionPixelSize(R.styleable.RoundedImageView_riv_corner_radius, -1);
 
         // retrieve the radius for each corner individually
         // if one of these attributes is defined, the radius
         // fetched above will be ignored
-        cornerRadii[0] = a.getDimensionPixelSize(6, -1); // top left
-        cornerRadii[1] = a.getDimensionPixelSize(7, -1); // top right
-        cornerRadii[2] = a.getDimensionPixelSize(5, -1); // bottom right
-        cornerRadii[3] = a.getDimensionPixelSize(4, -1); // bottom left
+        cornerRadii[0] = a.getDimensionPixelSize(R.styleable.RoundedImageView_riv_corner_radius_top_left, -1); // top left
+        cornerRadii[1] = a.getDimensionPixelSize(R.styleable.RoundedImageView_riv_corner_radius_top_right, -1); // top right
+        cornerRadii[2] = a.getDimensionPixelSize(R.styleable.RoundedImageView_riv_corner_radius_bottom_right, -1); // bottom right
+        cornerRadii[3] = a.getDimensionPixelSize(R.styleable.RoundedImageView_riv_corner_radius_bottom_left, -1); // bottom left
 
         // sanitize cornerRadii values (replace default flags with 0)
         boolean hasCustomRadii = false;
@@ -131,35 +131,35 @@ public class RoundImageView extends OptimizedImageView {
             }
         }
 
-        borderWidth = a.getDimensionPixelSize(2, -1);
+        borderWidth = a.getDimensionPixelSize(R.styleable.RoundedImageView_riv_border_width, -1);
 
         // don't allow negative values for border width
         if (borderWidth < 0) {
             borderWidth = DEFAULT_BORDER_WIDTH;
         }
 
-        borderColors = a.getColorStateList(1);
+        borderColors = a.getColorStateList(R.styleable.RoundedImageView_riv_border_color);
         if (borderColors == null) {
             borderColors = ColorStateList.valueOf(Color.BLACK);
         }
 
-        backgroundMutable = a.getBoolean(8, false);
-        oval = a.getBoolean(9, false);
+        backgroundMutable = a.getBoolean(R.styleable.RoundedImageView_riv_mutate_background, false);
+        oval = a.getBoolean(R.styleable.RoundedImageView_riv_oval, false);
 
         // -2 marks an absent attribute. The combined tile mode is applied first so that the X and
         // Y attributes read below can override it.
-        final int tileMode = a.getInt(10, -2);
+        final int tileMode = a.getInt(R.styleable.RoundedImageView_riv_tile_mode, -2);
         if (tileMode != -2) {
             setTileModeX(tileModeFromIndex(tileMode));
             setTileModeY(tileModeFromIndex(tileMode));
         }
 
-        final int tileModeX = a.getInt(11, -2);
+        final int tileModeX = a.getInt(R.styleable.RoundedImageView_riv_tile_mode_x, -2);
         if (tileModeX != -2) {
             setTileModeX(tileModeFromIndex(tileModeX));
         }
 
-        final int tileModeY = a.getInt(12, -2);
+        final int tileModeY = a.getInt(R.styleable.RoundedImageView_riv_tile_mode_y, -2);
         if (tileModeY != -2) {
             setTileModeY(tileModeFromIndex(tileModeY));
         }
