@@ -21,8 +21,8 @@ public class AutoSizeLinerLayoutWidth extends LinearLayout {
     public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         // The raw screen width in pixels is passed as both specs. With no mode bits it acts as
         // UNSPECIFIED at that size, ignoring the parent.
-        int height = getContext().getResources().getDisplayMetrics().widthPixels;
+        int screenWidth = getContext().getResources().getDisplayMetrics().widthPixels;
 
-        super.onMeasure(height, height);
+        super.onMeasure(screenWidth, screenWidth);
     }
 }

@@ -83,10 +83,10 @@ public class OptimizedImageView extends ImageView {
           imageContainer.cancelRequest();
       imageContainer = imageLoader.get(url, new ImageListener() {
           @Override
-          public void onErrorResponse(VolleyError arg0) {
+          public void onErrorResponse(VolleyError error) {
           }
           @Override
-          public void onResponse(ImageContainer container, boolean arg1) {
+          public void onResponse(ImageContainer container, boolean isImmediate) {
               // Volley calls onResponse right away with a null bitmap on a cache miss. The real
               // image arrives in a later call.
               if (container.getBitmap() == null)

@@ -76,11 +76,11 @@ public class OptimizedNetworkImageView extends NetworkImageView {
             imageContainer.cancelRequest();
         imageContainer = imageLoader.get(url, new ImageListener() {
             @Override
-            public void onErrorResponse(VolleyError arg0) {
+            public void onErrorResponse(VolleyError error) {
             }
 
             @Override
-            public void onResponse(ImageContainer response, boolean arg1) {
+            public void onResponse(ImageContainer response, boolean isImmediate) {
                 // On a cache miss Volley first reports a null bitmap immediately. That call is
                 // ignored and the later one is used.
                 if (response.getBitmap() == null)

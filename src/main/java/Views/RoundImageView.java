@@ -522,7 +522,7 @@ public class RoundImageView extends OptimizedImageView {
         setImageDrawable(getDrawable());
     }
 
-    public ImageLoader.ImageContainer imageContainer2;
+    public ImageLoader.ImageContainer loadedImageContainer;
     @Override
     public void setImageUrlWithAnim(Context context, String url,  ImageLoader imageLoader) {
         // Kept in imageContainer, which a rebind and onDetachedFromWindow cancel.
@@ -530,14 +530,14 @@ public class RoundImageView extends OptimizedImageView {
             imageContainer.cancelRequest();
         imageContainer = imageLoader.get(url, new ImageLoader.ImageListener() {
             @Override
-            public void onErrorResponse(VolleyError arg0) {
+            public void onErrorResponse(VolleyError error) {
             }
             @Override
-            public void onResponse(ImageLoader.ImageContainer container, boolean arg1) {
+            public void onResponse(ImageLoader.ImageContainer container, boolean isImmediate) {
                 if (container.getBitmap() == null)
                     return;
 
-                imageContainer2 = container;
+                loadedImageContainer = container;
                 setVisibility(INVISIBLE);
                 setImageBitmap(container.getBitmap());
                 Animation anim = AnimationHelper.getProductAlphaAnimation();

@@ -33,7 +33,7 @@ public class EPSingleChoiceDialog {
      * Serves as the row loop counter in show(). Afterwards it equals items.length, not the picked
      * index.
      */
-    public int selectedIndex;
+    public int rowIndex;
 
     public interface OnChoiceListener {
         void onChoice(int index);
@@ -79,8 +79,8 @@ public class EPSingleChoiceDialog {
             titleView.setVisibility(View.VISIBLE);
         }
 
-        for (selectedIndex = 0; selectedIndex < items.length; selectedIndex++) {
-            String item = items[selectedIndex];
+        for (rowIndex = 0; rowIndex < items.length; rowIndex++) {
+            String item = items[rowIndex];
 
             View itemView = LayoutInflater.from(context).inflate(R.layout.ep_item_single_choice, null);
 
@@ -88,7 +88,7 @@ public class EPSingleChoiceDialog {
             textView.setText(item);
             // Each row's index is stored as its tag because the loop field has moved on by click
             // time. With three items, reading the field would report 3 for every row.
-            itemView.setTag(selectedIndex);
+            itemView.setTag(rowIndex);
             // choiceListener must be non-null by the time a row is clicked.
             itemView.setOnClickListener(view1 -> choiceListener.onChoice((int) view1.getTag()));
 

@@ -31,7 +31,7 @@ public class EPSingleChoiceDialogWithDetaile {
      * Serves as the row loop counter in show(). Afterwards it equals items.length, not the picked
      * index.
      */
-    public int selectedIndex;
+    public int rowIndex;
 
     public interface OnChoiceListener {
         void onChoice(int index);
@@ -71,11 +71,11 @@ public class EPSingleChoiceDialogWithDetaile {
             titleView.setVisibility(View.VISIBLE);
         }
 
-        for (selectedIndex = 0; selectedIndex < items.length; selectedIndex++) {
-            String item = items[selectedIndex];
+        for (rowIndex = 0; rowIndex < items.length; rowIndex++) {
+            String item = items[rowIndex];
             // descriptions needs at least as many entries as items, or this throws
             // ArrayIndexOutOfBoundsException. Extra entries are ignored.
-            String description = descriptions[selectedIndex];
+            String description = descriptions[rowIndex];
 
             View itemView = LayoutInflater.from(context).inflate(R.layout.ep_item_single_choice_with_detaile, null);
 
@@ -85,7 +85,7 @@ public class EPSingleChoiceDialogWithDetaile {
             descriptionView.setText(description);
             // The tag keeps each row's own index. The loop field ends at items.length before any
             // click happens.
-            itemView.setTag(selectedIndex);
+            itemView.setTag(rowIndex);
             // choiceListener must be non-null by the time a row is clicked.
             itemView.setOnClickListener(view1 -> choiceListener.onChoice((int) view1.getTag()));
 
