@@ -49,8 +49,7 @@ public class AppUsageHelper implements Application.ActivityLifecycleCallbacks {
     public long getThisSessionUsageInMin() {
         if (startTime == 0) return 0;
         long now = System.currentTimeMillis();
-        long diff = (now - startTime) / 1000 / 60;
-        return diff;
+        return (now - startTime) / 1000 / 60;
     }
 
     /**

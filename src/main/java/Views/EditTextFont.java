@@ -64,11 +64,9 @@ public class EditTextFont extends AppCompatEditText {
     }
 
     public int getTextAsInt() {
-        int val = 0;
         // Commas are removed before parsing, so "1,234" gives 1234. Integer.parseInt throws
         // NumberFormatException for empty or non-numeric text.
-        val = Integer.parseInt(getTextWithoutSeprator());
-        return val;
+        return Integer.parseInt(getTextWithoutSeprator());
     }
 
     public String getTextWithoutSeprator() {
