@@ -16,15 +16,15 @@ public class AppUsageChartAxisValueFormatter extends IndexAxisValueFormatter {
     public String getFormattedValue(float value) {
 
 
-        String dd = "";
+        String label = "";
         try {
             // Axis values are 1-based: 1 maps to values.get(0), and 2.7 truncates to index 1.
-            dd = "" + values.get((int) value - 1);
+            label = "" + values.get((int) value - 1);
         } catch (Exception e) {
             // Values outside the list get an empty label
         }
 
 
-        return dd;
+        return label;
     }
 }

@@ -62,13 +62,13 @@ public class BlurImage {
         int width = Math.round(bitmap.getWidth() );
         int height = Math.round(bitmap.getHeight() );
 
-        Bitmap muTxt = Bitmap.createScaledBitmap(bitmap, width, height, false);
-        Bitmap outputBitmap = Bitmap.createBitmap(muTxt);
+        Bitmap scaledBitmap = Bitmap.createScaledBitmap(bitmap, width, height, false);
+        Bitmap outputBitmap = Bitmap.createBitmap(scaledBitmap);
 
         final RenderScript renderScript = RenderScript.create(context);
         ScriptIntrinsicBlur intrinsicBlur = ScriptIntrinsicBlur.create(renderScript, Element.U8_4(renderScript));
 
-        Allocation tmpIn = Allocation.createFromBitmap(renderScript, muTxt);
+        Allocation tmpIn = Allocation.createFromBitmap(renderScript, scaledBitmap);
         Allocation tmpOut = Allocation.createFromBitmap(renderScript, outputBitmap);
 
         //Intensity from 0.1f to 25f

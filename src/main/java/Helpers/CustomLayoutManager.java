@@ -11,8 +11,8 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 public class CustomLayoutManager extends LinearLayoutManager {
     public boolean scrollEnabled = true;
 
-    public CustomLayoutManager(Context context, int horizontal, boolean b) {
-        super(context, horizontal, b);
+    public CustomLayoutManager(Context context, int orientation, boolean reverseLayout) {
+        super(context, orientation, reverseLayout);
     }
 
     public void setScrollEnabled(boolean flag) {

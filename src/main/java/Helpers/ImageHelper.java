@@ -156,10 +156,10 @@ public class ImageHelper {
     public static File openCameraIntent(Activity activity, int CAMERA_REQUEST_CODE) {
 
         // DCIM and DCIM/Camera are created if missing, before the camera is asked to write there.
-        File dir2 = new File(Environment
+        File dcimDir = new File(Environment
                 .getExternalStorageDirectory() + "/DCIM");
-        if (!dir2.exists())
-            dir2.mkdirs();
+        if (!dcimDir.exists())
+            dcimDir.mkdirs();
 
         File directory = new File(Environment
                 .getExternalStorageDirectory() + "/DCIM/Camera");
