@@ -43,7 +43,7 @@ import app.callbacks.CommentLikeCallback;
 import app.callbacks.CommentRemoveLikeCallback;
 import app.callbacks.CommentUnlikeCallback;
 import app.callbacks.CommentRemoveUnlikeCallback;
-import app.callbacks.CommentLongPressCallback;
+import app.callbacks.CommentSwipeCallback;
 import app.callbacks.CommentTouchListener;
 
 import com.android.volley.toolbox.ImageLoader;
@@ -197,9 +197,9 @@ public class CommentsAdapter extends RecyclerView.Adapter<CommentsAdapter.ViewHo
                 // not scroll under the finger. The ACTION_UP branch turns it back on.
                 this.parentLayoutManager.setScrollEnabled(false);
                 if (moveX[0] >= dX[0]) {
-                    // Dragging right is handed to CommentLongPressCallback after the user lookup.
+                    // Dragging right is handed to CommentSwipeCallback after the user lookup.
                     // It receives x as the finger-to-view offset.
-                    UserManager.getUser(context, new CommentLongPressCallback(comment, savedInstance, x, event, hasPassedThreshold, holder, vibrator));
+                    UserManager.getUser(context, new CommentSwipeCallback(comment, savedInstance, x, event, hasPassedThreshold, holder, vibrator));
                 } else {
                     //swipe from right to left
                     savedInstance.animate().x(event.getRawX() + x[0]).setDuration(0).start();
