@@ -9,9 +9,9 @@ import org.json.JSONObject;
 /**
  * Accepts a callback but never stores or calls it, and ignores both success and error.
  */
-public class CallbackTwoNoOpResponseListener implements WebServiceResponseListener {
+public class RemoveLikeResponseListener implements WebServiceResponseListener {
 
-    public CallbackTwoNoOpResponseListener(SparkEventListener callback) {
+    public RemoveLikeResponseListener(SparkEventListener callback) {
     }
 
     @Override

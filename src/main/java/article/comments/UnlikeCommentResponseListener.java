@@ -9,9 +9,9 @@ import org.json.JSONObject;
 /**
  * The callback argument is dropped. Both the success and error responses are ignored completely.
  */
-public class CallbackTwoIgnoringResponseListener implements WebServiceResponseListener {
+public class UnlikeCommentResponseListener implements WebServiceResponseListener {
 
-    public CallbackTwoIgnoringResponseListener(SparkEventListener callback) {
+    public UnlikeCommentResponseListener(SparkEventListener callback) {
     }
 
     @Override

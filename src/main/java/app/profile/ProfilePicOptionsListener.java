@@ -24,12 +24,12 @@ import ir.welretec.getcooking.R;
  * Opens the profile-image sheet with a gallery pick and, for non-default images, a remove option
  * guarded by a confirm dialog.
  */
-public class ProfileImageOptionsAltListener implements View.OnClickListener {
+public class ProfilePicOptionsListener implements View.OnClickListener {
 
     public final UserInfoFragment fragment;
     public final User user;
 
-    public ProfileImageOptionsAltListener(UserInfoFragment fragment, User user) {
+    public ProfilePicOptionsListener(UserInfoFragment fragment, User user) {
         this.fragment = fragment;
         this.user = user;
     }
@@ -37,7 +37,7 @@ public class ProfileImageOptionsAltListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         View contentView = LayoutInflater.from(fragment.getContext()).inflate(R.layout.bottom_sheet_profile_image, null);
-        View contentView2 = contentView.findViewById(R.id.tv_pick_from_gallery);
+        View pickFromGallery = contentView.findViewById(R.id.tv_pick_from_gallery);
         /**
          * Please note that if the user don't have any photo please don't display the remove Image button
          */
@@ -48,7 +48,7 @@ public class ProfileImageOptionsAltListener implements View.OnClickListener {
         }
 
 
-        ((TextView) contentView2).setOnClickListener(v -> {
+        ((TextView) pickFromGallery).setOnClickListener(v -> {
             // The sheet closes even without storage permission; the picker opens only if
             // permission is already granted.
             fragment.imageSheetDialog.dismiss();
@@ -84,8 +84,8 @@ public class ProfileImageOptionsAltListener implements View.OnClickListener {
 
         // Both buttons dismiss fragment.deleteImageDialog, which is assigned below when this
         // dialog is shown.
-        positiveButton.setOnClickListener(new RemovePositiveAltListener(this));
-        negativeButton.setOnClickListener(new RemoveCancelAltListener(this));
+        positiveButton.setOnClickListener(new ProfilePicRemovePositiveListener(this));
+        negativeButton.setOnClickListener(new ProfilePicRemoveCancelListener(this));
 
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
         builder.setView(dialogView);
