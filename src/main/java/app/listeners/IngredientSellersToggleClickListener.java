@@ -14,8 +14,8 @@ import ir.welretec.getcooking.ArticleDetailActivity;
 import ir.welretec.getcooking.R;
 
 /**
- * Opens or closes the ingredient seller list. activity.autoPlayShownFlag holds the open state and
- * is flipped before any view work.
+ * Opens or closes the ingredient seller list. activity.ingredientSellersOpen holds the open state
+ * and is flipped before any view work.
  */
 public class IngredientSellersToggleClickListener implements View.OnClickListener {
 
@@ -28,15 +28,15 @@ public class IngredientSellersToggleClickListener implements View.OnClickListene
     public void onClick(View v) {
         // Closing rotates the icon back in 100 ms and empties the holder; opening rotates it over
         // 300 ms.
-        if (activity.autoPlayShownFlag){
-            activity.autoPlayShownFlag = false;
+        if (activity.ingredientSellersOpen){
+            activity.ingredientSellersOpen = false;
             Animation rotate = AnimationUtils.loadAnimation(activity.context,R.anim.rotate_180_deg_to_0_deg);
             rotate.setDuration(100);
             activity.ingredientSellerDropDownIcon.startAnimation(rotate);
             activity.ingredientSellersHolder.removeAllViews();
         }
         else {
-            activity.autoPlayShownFlag = true;
+            activity.ingredientSellersOpen = true;
             Animation rotate = AnimationUtils.loadAnimation(activity.context,R.anim.rotate_0_deg_to180_deg);
             rotate.setDuration(300);
             activity.ingredientSellerDropDownIcon.startAnimation(rotate);

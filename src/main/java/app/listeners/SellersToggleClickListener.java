@@ -14,7 +14,7 @@ import ir.welretec.getcooking.ArticleDetailActivity;
 import ir.welretec.getcooking.R;
 
 /**
- * Opens or closes the article's seller list. activity.commentsLoadedFlag holds the open state and
+ * Opens or closes the article's seller list. activity.articleSellersOpen holds the open state and
  * is flipped before any view work.
  */
 public class SellersToggleClickListener implements View.OnClickListener {
@@ -28,15 +28,15 @@ public class SellersToggleClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Closing rotates the icon back in 100 ms and empties the holder; opening rotates it over
         // 300 ms.
-        if (activity.commentsLoadedFlag){
-            activity.commentsLoadedFlag = false;
+        if (activity.articleSellersOpen){
+            activity.articleSellersOpen = false;
             Animation rotate = AnimationUtils.loadAnimation(activity.context,R.anim.rotate_180_deg_to_0_deg);
             rotate.setDuration(100);
             activity.articleSellerDropDownIcon.startAnimation(rotate);
             activity.articleSellersHolder.removeAllViews();
         }
         else {
-            activity.commentsLoadedFlag = true;
+            activity.articleSellersOpen = true;
             Animation rotate = AnimationUtils.loadAnimation(activity.context,R.anim.rotate_0_deg_to180_deg);
             rotate.setDuration(300);
             activity.articleSellerDropDownIcon.startAnimation(rotate);

@@ -122,8 +122,8 @@ public class ArticleDetailActivity extends AppCompatActivity {
     public LinearLayout stepsLayout;
     public RelativeLayout autoPlayLayout;
     public int pauseCount = 0;
-    public boolean autoPlayShownFlag;
-    public boolean commentsLoadedFlag;
+    public boolean ingredientSellersOpen;
+    public boolean articleSellersOpen;
     public TextViewFont yesButtonText;
     public TextViewFont noButtonText;
     public RelativeLayout adContainer;
